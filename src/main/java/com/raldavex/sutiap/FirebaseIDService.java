@@ -1,0 +1,17 @@
+package com.raldavex.sutiap;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.raldavex.sutiap.utils.APSharedPreferences;
+
+public class FirebaseIDService extends FirebaseInstanceIdService {
+    public static boolean callAPIforSavingDeviceToke=false;
+
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken().replace("\"","");
+        APSharedPreferences.savefirebaseToken(getApplicationContext(),refreshedToken);
+        callAPIforSavingDeviceToke=true;
+    }
+}
