@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -22,9 +24,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,7 +58,7 @@ public abstract class AppTestBase {
     protected static void await(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -65,6 +69,17 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Like await, but also draws the window each time, which is what moves the drawer's slide.
+     */
+    protected static void awaitDrawn(Activity activity, String what, BooleanSupplier condition) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        await(what, () -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return condition.getAsBoolean();
+        });
     }
 
     /**
@@ -100,8 +115,8 @@ public abstract class AppTestBase {
     /**
      * Logs in through the login screen and opens the main screen it starts.
      */
-    protected static MainActivity signIn() {
+    protected static ActivityController<MainActivity> signIn() {
         Intent main = awaitStarted(typeLogin("jdoe", "Welcome1"));
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 }
