@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raldavex.sutiap.activities.LoginActivity;
 import com.raldavex.sutiap.services.ServiceUrls;
@@ -102,6 +105,25 @@ public abstract class AppTestBase {
     protected static Intent awaitStarted(Activity activity) {
         await("an activity start", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static ListView awaitList(Activity activity, int id) {
+        return awaitList(activity, id, -1);
+    }
+
+    /**
+     * The list, once its adapter is set and, unless rows is -1, holds that many rows.
+     */
+    protected static ListView awaitList(Activity activity, int id, int rows) {
+        await("the list", () -> {
+            ListView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && (rows < 0 || list.getAdapter().getCount() == rows);
+        });
+        return activity.findViewById(id);
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     protected static LoginActivity typeLogin(String userName, String password) {

@@ -262,15 +262,7 @@ public class InvoiceJobsTest extends AppTestBase {
 
     @Test
     public void lineItemEditChecksRelatesAndStoresTheCodes() {
-        awaitStarted(typeLogin("jdoe", "Welcome1"));
-        ApproveRejectInvoiceActivity invoice = openInvoice("501", "no").get();
-        ImageView editIcon = (ImageView) ((ViewGroup) valueOf(invoice, "Description", 0).getParent()).getChildAt(3);
-        long now = SystemClock.uptimeMillis();
-        editIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Intent edit = shadowOf(invoice).getNextStartedActivity();
-        assertEquals(EditInvoiceActivity.class.getName(), edit.getComponent().getClassName());
-
-        EditInvoiceActivity editor = Robolectric.buildActivity(EditInvoiceActivity.class, edit).setup().get();
+        EditInvoiceActivity editor = openEditor(0);
         List<SearchableSpinner> spinners = spinnersOf(editor.findViewById(R.id.layout));
         assertEquals("[Select, Freight, Office Supplies, Travel, Utilities]", items(spinners.get(0)));
         assertEquals("Office Supplies", spinners.get(0).getSelectedItem());
@@ -302,17 +294,25 @@ public class InvoiceJobsTest extends AppTestBase {
 
     @Test
     public void codeSpinnersOfALockedLineAreDisabled() {
-        awaitStarted(typeLogin("jdoe", "Welcome1"));
-        ApproveRejectInvoiceActivity invoice = openInvoice("501", "no").get();
-        ImageView editIcon = (ImageView) ((ViewGroup) valueOf(invoice, "Description", 1).getParent()).getChildAt(3);
-        long now = SystemClock.uptimeMillis();
-        editIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-
-        EditInvoiceActivity editor = Robolectric.buildActivity(EditInvoiceActivity.class, shadowOf(invoice).getNextStartedActivity()).setup().get();
+        EditInvoiceActivity editor = openEditor(1);
         for (SearchableSpinner spinner : spinnersOf(editor.findViewById(R.id.layout))) {
             assertFalse(spinner.isEnabled());
         }
         assertEquals("Toner", spinnersOf(editor.findViewById(R.id.layout)).get(2).getSelectedItem());
+    }
+
+    /**
+     * Logs in, opens invoice 501 and touches the edit icon of the given line.
+     */
+    private EditInvoiceActivity openEditor(int line) {
+        awaitStarted(typeLogin("jdoe", "Welcome1"));
+        ApproveRejectInvoiceActivity invoice = openInvoice("501", "no").get();
+        ImageView editIcon = (ImageView) ((ViewGroup) valueOf(invoice, "Description", line).getParent()).getChildAt(3);
+        long now = SystemClock.uptimeMillis();
+        editIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Intent edit = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(EditInvoiceActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(EditInvoiceActivity.class, edit).setup().get();
     }
 
     private ActivityController<ApproveRejectInvoiceActivity> openInvoice(String invoiceId, String history) {
@@ -324,18 +324,6 @@ public class InvoiceJobsTest extends AppTestBase {
                 Robolectric.buildActivity(ApproveRejectInvoiceActivity.class, new Intent().putExtras(extras)).setup();
         await("the invoice", () -> ((ViewGroup) controller.get().findViewById(R.id.amountLayout)).getChildCount() > 0);
         return controller;
-    }
-
-    private static ListView awaitList(MainActivity main, int id) {
-        return awaitList(main, id, -1);
-    }
-
-    private static ListView awaitList(MainActivity main, int id, int rows) {
-        await("the list", () -> {
-            ListView list = main.findViewById(id);
-            return list != null && list.getAdapter() != null && (rows < 0 || list.getAdapter().getCount() == rows);
-        });
-        return main.findViewById(id);
     }
 
     private static List<LinearLayout> rowsOf(android.app.Activity activity, int id) {
@@ -381,10 +369,6 @@ public class InvoiceJobsTest extends AppTestBase {
             items.add(adapter.getItem(i));
         }
         return items.toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void pinch(View view) {

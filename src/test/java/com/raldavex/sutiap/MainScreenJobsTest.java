@@ -51,7 +51,7 @@ public class MainScreenJobsTest extends AppTestBase {
     public void historyListsDecidedInvoicesFiltersByDateAndOpensThemReadOnly() {
         MainActivity main = signIn().get();
         clickMenuRow(main, 1);
-        ListView history = awaitRows(main, R.id.invoice_invoiceAprovalsListView, 3);
+        ListView history = awaitList(main, R.id.invoice_invoiceAprovalsListView, 3);
         View row = history.getAdapter().getView(1, null, history);
         assertEquals("INV-2026-481", text(row, R.id.history_invoiceCode));
         assertEquals("Rejected", text(row, R.id.status));
@@ -254,19 +254,7 @@ public class MainScreenJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static ListView awaitRows(MainActivity main, int id, int rows) {
-        await("the list", () -> {
-            ListView list = main.findViewById(id);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
-        });
-        return main.findViewById(id);
-    }
-
     private static EditText cardValue(View card, int row) {
         return (EditText) ((ViewGroup) card.findViewById(R.id.invoiceLines_sublayout)).getChildAt(row).findViewById(R.id.textview_value);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
