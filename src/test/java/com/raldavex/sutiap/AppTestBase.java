@@ -138,7 +138,11 @@ public abstract class AppTestBase {
      * Logs in through the login screen and opens the main screen it starts.
      */
     protected static ActivityController<MainActivity> signIn() {
-        Intent main = awaitStarted(typeLogin("jdoe", "Welcome1"));
+        return signIn("jdoe", "Welcome1");
+    }
+
+    protected static ActivityController<MainActivity> signIn(String userName, String password) {
+        Intent main = awaitStarted(typeLogin(userName, password));
         return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -180,11 +181,16 @@ public class InvoiceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rejectingNeedsAReasonAndMovesTheInvoiceToHistory() {
-        ActivityController<MainActivity> mainController = signIn();
+    public void rejectingNeedsAReasonAndMovesTheLastInvoiceToHistory() {
+        ActivityController<MainActivity> mainController = signIn("asmith", "Secret22");
         MainActivity main = mainController.get();
-        awaitList(main, R.id.invoiceAprovalsListView);
-        ApproveRejectInvoiceActivity invoice = openInvoice("502", "no").get();
+        main.displayView("Approval History");
+        awaitList(main, R.id.invoice_invoiceAprovalsListView, 0);
+        assertEquals("You have not approved or rejected any invoices yet", messageOf(awaitAlert()));
+        assertNoRecords(main, R.id.invoice_noDataToDisplayTextView);
+        main.displayView("Approvals");
+        awaitList(main, R.id.invoiceAprovalsListView, 1);
+        ApproveRejectInvoiceActivity invoice = openInvoice("510", "no").get();
 
         invoice.findViewById(R.id.reject).performClick();
         AlertDialog confirm = awaitAlert();
@@ -206,13 +212,14 @@ public class InvoiceJobsTest extends AppTestBase {
         await("the rejection", () -> !reasons.isShowing());
         AlertDialog done = awaitAlert();
         assertEquals("Success", shadowOf(done).getTitle().toString());
-        assertEquals("Invoice INV-2026-502 has been rejected: Duplicate invoice", messageOf(done));
+        assertEquals("Invoice INV-2026-510 has been rejected: Duplicate invoice", messageOf(done));
 
         mainController.pause().resume();
-        ListView approvals = awaitList(main, R.id.invoiceAprovalsListView, 2);
-        assertEquals("INV-2026-501", text(approvals.getAdapter().getView(0, null, approvals), R.id.invoiceCode));
+        awaitList(main, R.id.invoiceAprovalsListView, 0);
+        assertEquals("No invoices are awaiting your approval", messageOf(awaitAlert()));
+        assertNoRecords(main, R.id.noDataToDisplayTextView);
         main.displayView("Approval History");
-        ListView history = awaitList(main, R.id.invoice_invoiceAprovalsListView, 4);
+        ListView history = awaitList(main, R.id.invoice_invoiceAprovalsListView, 1);
         assertEquals("Rejected", text(history.getAdapter().getView(0, null, history), R.id.status));
     }
 
@@ -227,11 +234,19 @@ public class InvoiceJobsTest extends AppTestBase {
         ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, receipt).setup().get();
         ImageView full = screen.findViewById(R.id.fullimage);
         assertEquals(32, ((BitmapDrawable) full.getDrawable()).getBitmap().getHeight());
-
-        pinch(full);
         float[] values = new float[9];
         full.getImageMatrix().getValues(values);
-        assertTrue("zoomed in: " + values[0], values[0] > 1f);
+        float width = full.getDrawable().getIntrinsicWidth() * values[0];
+        float height = full.getDrawable().getIntrinsicHeight() * values[4];
+        assertTrue("fitted: " + width + "x" + height + " in " + full.getWidth() + "x" + full.getHeight(),
+                Math.min(full.getWidth() - width, full.getHeight() - height) < 1f && width <= full.getWidth() + 1f && height <= full.getHeight() + 1f);
+        assertEquals("centred across", full.getWidth() - width, 2 * values[Matrix.MTRANS_X], 1f);
+        assertEquals("centred down", full.getHeight() - height, 2 * values[Matrix.MTRANS_Y], 1f);
+
+        float fitted = values[0];
+        pinch(full);
+        full.getImageMatrix().getValues(values);
+        assertTrue("zoomed in: " + values[0], values[0] > fitted);
     }
 
     @Test
@@ -287,9 +302,13 @@ public class InvoiceJobsTest extends AppTestBase {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the editor to close", editor::isFinishing);
 
-        ApproveRejectInvoiceActivity reloaded = openInvoice("501", "no").get();
-        assertEquals("Utilities", valueOf(reloaded, "Account Codes", 0).getText().toString());
+        ApproveRejectInvoiceActivity reloaded = editedInvoice.pause().resume().get();
+        await("the reload", () -> valueOf(reloaded, "Account Codes", 0).getText().toString().equals("Utilities"));
         assertEquals("Engineering", valueOf(reloaded, "Class Codes", 0).getText().toString());
+        ViewGroup thumbnails = reloaded.findViewById(R.id.imageviewLayout);
+        assertEquals("one per document", 1, thumbnails.getChildCount());
+        thumbnails.getChildAt(thumbnails.getChildCount() - 1).performClick();
+        assertEquals(ReceiptActivity.class.getName(), shadowOf(reloaded).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -301,12 +320,15 @@ public class InvoiceJobsTest extends AppTestBase {
         assertEquals("Toner", spinnersOf(editor.findViewById(R.id.layout)).get(2).getSelectedItem());
     }
 
+    private ActivityController<ApproveRejectInvoiceActivity> editedInvoice;
+
     /**
      * Logs in, opens invoice 501 and touches the edit icon of the given line.
      */
     private EditInvoiceActivity openEditor(int line) {
         awaitStarted(typeLogin("jdoe", "Welcome1"));
-        ApproveRejectInvoiceActivity invoice = openInvoice("501", "no").get();
+        editedInvoice = openInvoice("501", "no");
+        ApproveRejectInvoiceActivity invoice = editedInvoice.get();
         ImageView editIcon = (ImageView) ((ViewGroup) valueOf(invoice, "Description", line).getParent()).getChildAt(3);
         long now = SystemClock.uptimeMillis();
         editIcon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -324,6 +346,12 @@ public class InvoiceJobsTest extends AppTestBase {
                 Robolectric.buildActivity(ApproveRejectInvoiceActivity.class, new Intent().putExtras(extras)).setup();
         await("the invoice", () -> ((ViewGroup) controller.get().findViewById(R.id.amountLayout)).getChildCount() > 0);
         return controller;
+    }
+
+    private void assertNoRecords(android.app.Activity activity, int id) {
+        TextView noRecords = activity.findViewById(id);
+        assertEquals(View.VISIBLE, noRecords.getVisibility());
+        assertEquals(context.getString(R.string.noRecordsInList), noRecords.getText().toString());
     }
 
     private static List<LinearLayout> rowsOf(android.app.Activity activity, int id) {

@@ -91,7 +91,14 @@ public class MainScreenJobsTest extends AppTestBase {
         main.findViewById(R.id.filterimage).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("10/05/2026", ((EditText) again.findViewById(R.id.fromdate)).getText().toString());
-        again.findViewById(R.id.resetbtn).performClick();
+        ((EditText) again.findViewById(R.id.todate)).setText("10/06/2026");
+        again.findViewById(R.id.applytbtn).performClick();
+        assertEquals("no row left to tap", 0, history.getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.invoice_noDataToDisplayTextView).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.filterimage).getVisibility());
+
+        main.findViewById(R.id.filterimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resetbtn).performClick();
         assertEquals(3, ((ListView) main.findViewById(R.id.invoice_invoiceAprovalsListView)).getAdapter().getCount());
     }
 

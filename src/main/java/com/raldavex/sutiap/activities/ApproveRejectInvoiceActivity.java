@@ -622,6 +622,8 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
       verticalLayout.removeAllViews();
       amountLayout.removeAllViews();
        editImagesList.clear();
+      imageviewLayout.removeAllViews();
+      imagesList.clear();
     }
 
        if(documentList!=null){

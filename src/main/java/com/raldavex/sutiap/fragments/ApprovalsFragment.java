@@ -210,13 +210,13 @@ public class ApprovalsFragment extends Fragment {
 	public void setInvoiceApprovalsListDataToUI() {
 		// This replaces the field, so item clicks index the list now shown by the adapter.
 		invoiceApprovalsList = invoiceApprovalsDataModel.getInvoiceApprovalsList();
-		if(!invoiceApprovalsList.isEmpty()){
 			if (invoiceApprovalsList.size() > 0) {
 				InvoiceApprovalsAdapter approvalsAdapter = new InvoiceApprovalsAdapter(getActivity(),invoiceApprovalsList);
 				invoiceAprovalsListView.setAdapter(approvalsAdapter);
 				approvalsAdapter.notifyDataSetChanged();
 
 			} else {
+				invoiceAprovalsListView.setAdapter(new InvoiceApprovalsAdapter(getActivity(),invoiceApprovalsList));
 				noListDataTextView.setVisibility(View.VISIBLE);
 				noListDataTextView.setText(R.string.noRecordsInList);
 				invoiceAprovalsListView.setEmptyView(noListDataTextView);
@@ -226,7 +226,6 @@ public class ApprovalsFragment extends Fragment {
 				alertDialog.show();
 
 			}
-		}
 
 	}
 	/**

@@ -360,29 +360,18 @@ public class ApprovalsHistoryFragment extends Fragment {
                                     // with the same MM/dd/yyyy pattern as the fields.
                                     if (firstdate.after(filterdate) && firstdate.before(lastdate)){
                                         invoiceApprovalsListforfilter.add(invoiceApprovalsList.get(i));
-
-                                        if (!invoiceApprovalsListforfilter.isEmpty()) {
-                                            if (invoiceApprovalsListforfilter.size() > 0) {
-                                                // The adapter is replaced on each match, so the view
-                                                // ends up showing every matched invoice.
-                                                InvoiceHistoryApprovalsAdapter adapter = new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsListforfilter);
-                                                invoiceAprovalsListView.setAdapter(adapter);
-                                                adapter.notifyDataSetChanged();
-                                            } else {
-
-                                                noListDataTextView.setVisibility(View.VISIBLE);
-                                                noListDataTextView.setText(R.string.noRecordsInList);
-                                                invoiceAprovalsListView.setEmptyView(noListDataTextView);
-                                                alertDialog.setTitle("Alert");
-                                                alertDialog.setMessage(invoiceApprovalsDataModel.getMessage());
-                                                alertDialog.setPositiveButton("OK", null);
-                                                alertDialog.show();
-                                                filterimage.setVisibility(View.GONE);
-                                            }
-
-                                        }
                                     }
 
+                                }
+                                // The adapter is replaced once the whole list is matched, even when
+                                // nothing matched, so no earlier rows stay. The filter icon stays
+                                // for Reset.
+                                InvoiceHistoryApprovalsAdapter adapter = new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsListforfilter);
+                                invoiceAprovalsListView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                                if (invoiceApprovalsListforfilter.isEmpty()) {
+                                    noListDataTextView.setText(R.string.noRecordsInList);
+                                    invoiceAprovalsListView.setEmptyView(noListDataTextView);
                                 }
                                 dialog.dismiss();
                             }else {
@@ -510,7 +499,6 @@ public class ApprovalsHistoryFragment extends Fragment {
         // field.
         invoiceApprovalsList = invoiceApprovalsDataModel.getInvoiceApprovalsList();
         // Display invoice approvals list data to UI
-        if(!invoiceApprovalsList.isEmpty()) {
             if (invoiceApprovalsList.size() > 0) {
                 InvoiceHistoryApprovalsAdapter adapter = new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsList);
                 invoiceAprovalsListView.setAdapter(adapter);
@@ -518,6 +506,7 @@ public class ApprovalsHistoryFragment extends Fragment {
                 filterimage.setVisibility(View.VISIBLE);
             } else {
 
+                invoiceAprovalsListView.setAdapter(new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsList));
                 noListDataTextView.setVisibility(View.VISIBLE);
                 noListDataTextView.setText(R.string.noRecordsInList);
                 invoiceAprovalsListView.setEmptyView(noListDataTextView);
@@ -528,7 +517,6 @@ public class ApprovalsHistoryFragment extends Fragment {
                 filterimage.setVisibility(View.GONE);
             }
 
-        }
     }
 
 

@@ -2,13 +2,15 @@ package com.raldavex.sutiap.utils;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An ImageView that zooms between 1x and 4x with a pinch, around the point between the fingers.
+ * An ImageView that starts with the image fitted and centred, as FIT_CENTER does, and zooms
+ * between 1x and 4x of that fit with a pinch, around the point between the fingers.
  */
 public class TouchImageView extends ImageView {
 
@@ -32,6 +34,17 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (getDrawable() != null) {
+            RectF image = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+            matrix.setRectToRect(image, new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+            scale = MIN_SCALE;
+            setImageMatrix(matrix);
+        }
     }
 
     @Override
