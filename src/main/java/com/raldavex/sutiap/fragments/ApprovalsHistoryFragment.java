@@ -364,15 +364,14 @@ public class ApprovalsHistoryFragment extends Fragment {
 
                                 }
                                 // The adapter is replaced once the whole list is matched, even when
-                                // nothing matched, so no earlier rows stay. The filter icon stays
+                                // nothing matched, so no earlier rows stay; the list view shows the
+                                // empty view only while the adapter is empty. The filter icon stays
                                 // for Reset.
                                 InvoiceHistoryApprovalsAdapter adapter = new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsListforfilter);
                                 invoiceAprovalsListView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
-                                if (invoiceApprovalsListforfilter.isEmpty()) {
-                                    noListDataTextView.setText(R.string.noRecordsInList);
-                                    invoiceAprovalsListView.setEmptyView(noListDataTextView);
-                                }
+                                noListDataTextView.setText(R.string.noRecordsInList);
+                                invoiceAprovalsListView.setEmptyView(noListDataTextView);
                                 dialog.dismiss();
                             }else {
                                 todate.setError("Please select a date");
