@@ -158,11 +158,13 @@ public class InvoiceJobsTest extends AppTestBase {
         invoice.findViewById(R.id.approve).performClick();
         AlertDialog comments = awaitAlert();
         assertEquals("Comments(optional)", messageOf(comments));
+        ((EditText) shadowOf(comments).getView()).setText("OK per budget line 14 & PO 3321");
         comments.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the approval", () -> ShadowDialog.getLatestDialog() != comments && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Approved Successfully", messageOf(done));
+        assertEquals("OK per budget line 14 & PO 3321", backend.remarksOf("jdoe", "501"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the invoice to close", invoice::isFinishing);
 

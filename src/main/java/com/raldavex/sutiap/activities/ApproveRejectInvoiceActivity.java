@@ -506,7 +506,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         userId,
         companyId,
         invoiceId,
-        URLEncoder.encode(comments),
+        comments,
         APSharedPreferences.getAccessToken(this.getApplication()),
         "android",
         APSharedPreferences.getAppVersion(getApplication())
