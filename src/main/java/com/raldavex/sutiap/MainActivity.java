@@ -405,13 +405,17 @@ public class MainActivity extends AppCompatActivity {
 
                 // reset the background of previously selected items
 
-                if (position != 0) {
-                    parent.getChildAt(0).setBackgroundColor(Color.parseColor("#f0f0f0"));
+                // Child views are counted from the first row on screen, and a row scrolled off
+                // screen has no view to repaint.
+                View firstRow = parent.getChildAt(0 - parent.getFirstVisiblePosition());
+                if (position != 0 && firstRow != null) {
+                    firstRow.setBackgroundColor(Color.parseColor("#f0f0f0"));
                 }
 
                 if (save != -1) {
-                    if (save != position) {
-                        parent.getChildAt(save).setBackgroundColor(Color.parseColor("#f0f0f0"));
+                    View savedRow = parent.getChildAt(save - parent.getFirstVisiblePosition());
+                    if (save != position && savedRow != null) {
+                        savedRow.setBackgroundColor(Color.parseColor("#f0f0f0"));
                     }
                 }
 

@@ -24,8 +24,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        String title =remoteMessage.getNotification().getTitle();
-        String body=remoteMessage.getNotification().getBody();
+        // A data-only message has no notification part.
+        if (remoteMessage.getNotification() != null) {
+            String title =remoteMessage.getNotification().getTitle();
+            String body=remoteMessage.getNotification().getBody();
+        }
         System.out.println("MyFirebaseMessagingService.onMessageReceived");
     }
 }

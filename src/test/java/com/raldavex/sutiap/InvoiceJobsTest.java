@@ -180,6 +180,13 @@ public class InvoiceJobsTest extends AppTestBase {
         assertEquals("175.00", text(row, R.id.history_invoiceAmount));
         ApproveRejectInvoiceActivity approved = openInvoice("501", "yes").get();
         assertEquals("A4 paper, 80gsm", valueOf(approved, "Description", 0).getText().toString());
+
+        ShadowDialog.reset();
+        ApproveRejectInvoiceActivity unloaded = Robolectric.buildActivity(ApproveRejectInvoiceActivity.class,
+                new Intent().putExtra("invoiceId", "999").putExtra("history", "no")).setup().get();
+        awaitAlert();
+        unloaded.findViewById(R.id.approve).performClick();
+        assertEquals("Comments(optional)", messageOf((AlertDialog) ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -279,7 +286,7 @@ public class InvoiceJobsTest extends AppTestBase {
 
     @Test
     public void lineItemEditChecksRelatesAndStoresTheCodes() {
-        EditInvoiceActivity editor = openEditor(0);
+        EditInvoiceActivity editor = openEditor("501", 0);
         List<SearchableSpinner> spinners = spinnersOf(editor.findViewById(R.id.layout));
         assertEquals("[Select, Freight, Office Supplies, Travel, Utilities]", items(spinners.get(0)));
         assertEquals("Office Supplies", spinners.get(0).getSelectedItem());
@@ -293,8 +300,10 @@ public class InvoiceJobsTest extends AppTestBase {
         assertEquals("Please enter Class Codes field", messageOf(awaitAlert()));
         ShadowDialog.reset();
 
+        spinners.get(1).setSelection(1);
         spinners.get(0).setSelection(4);
         await("the classes of Utilities", () -> items(spinners.get(1)).equals("[Select, Administration, Engineering]"));
+        assertEquals("still offered, so kept", "Administration", spinners.get(1).getSelectedItem());
         spinners.get(1).setSelection(2);
         TextInputLayout description = (TextInputLayout) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.layout)).getChildAt(0)).getChildAt(0);
         assertEquals("A4 printer paper", description.getEditText().getText().toString());
@@ -314,22 +323,37 @@ public class InvoiceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void codeSpinnersOfALockedLineAreDisabled() {
-        EditInvoiceActivity editor = openEditor(1);
+    public void codeSpinnersOfALockedLineAreDisabledAndItsUpdateIsRefused() {
+        EditInvoiceActivity editor = openEditor("501", 1);
         for (SearchableSpinner spinner : spinnersOf(editor.findViewById(R.id.layout))) {
             assertFalse(spinner.isEnabled());
         }
         assertEquals("Toner", spinnersOf(editor.findViewById(R.id.layout)).get(2).getSelectedItem());
+
+        editor.findViewById(R.id.updatebtn).performClick();
+        AlertDialog refused = awaitAlert();
+        assertEquals("Alert", shadowOf(refused).getTitle().toString());
+        assertEquals("Line item 9002 is locked", messageOf(refused));
+    }
+
+    @Test
+    public void pickedClassKeepsTheAccountItStillRelatesTo() {
+        EditInvoiceActivity editor = openEditor("503", 0);
+        List<SearchableSpinner> spinners = spinnersOf(editor.findViewById(R.id.layout));
+        assertEquals("Freight", spinners.get(0).getSelectedItem());
+        spinners.get(1).setSelection(2);
+        await("the accounts of Engineering", () -> items(spinners.get(0)).equals("[Select, Freight, Utilities]"));
+        assertEquals("Freight", spinners.get(0).getSelectedItem());
     }
 
     private ActivityController<ApproveRejectInvoiceActivity> editedInvoice;
 
     /**
-     * Logs in, opens invoice 501 and touches the edit icon of the given line.
+     * Logs in, opens the invoice and touches the edit icon of the given line.
      */
-    private EditInvoiceActivity openEditor(int line) {
+    private EditInvoiceActivity openEditor(String invoiceId, int line) {
         awaitStarted(typeLogin("jdoe", "Welcome1"));
-        editedInvoice = openInvoice("501", "no");
+        editedInvoice = openInvoice(invoiceId, "no");
         ApproveRejectInvoiceActivity invoice = editedInvoice.get();
         ImageView editIcon = (ImageView) ((ViewGroup) valueOf(invoice, "Description", line).getParent()).getChildAt(3);
         long now = SystemClock.uptimeMillis();

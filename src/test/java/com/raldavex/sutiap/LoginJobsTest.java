@@ -33,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +52,16 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void passwordLoginSavesTheSessionAndOpensTheMainScreen() {
-        Intent main = awaitStarted(typeLogin("jdoe", "Welcome1"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Intent main;
+        try {
+            main = awaitStarted(typeLogin("jdoe", "Welcome1"));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the token stays out of the log", printed.toString().contains(APSharedPreferences.getAccessToken(context)));
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("U1001", APSharedPreferences.getLoggedInUserDetails(context).getEncrUserId());
@@ -185,10 +196,12 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void failedSingleSignOnAndBackReturnToLogin() {
+    public void failedSingleSignOnAndBackReturnToLogin() throws Exception {
         ClientWebViewLogin web = Robolectric.buildActivity(ClientWebViewLogin.class,
                 new Intent().putExtra("userText", backend.base())).setup().get();
-        web.closeActivity("fail", "");
+        Thread bridgeThread = new Thread(() -> web.closeActivity("fail", ""));
+        bridgeThread.start();
+        bridgeThread.join();
         AlertDialog alert = awaitAlert();
         assertEquals("Please enter valid single sign on(SSO) URL", messageOf(alert));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -216,6 +229,7 @@ public class LoginJobsTest extends AppTestBase {
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("invoiceId", "501"), "Invoice waiting", "INV-2026-501 needs approval"));
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel("my_channel_01"));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("invoiceId", "502"), null, null));
     }
 
     private static void swipe(android.app.Activity activity, float fromX, float toX) {

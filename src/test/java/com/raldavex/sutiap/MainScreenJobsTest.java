@@ -2,6 +2,7 @@ package com.raldavex.sutiap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,7 +52,8 @@ public class MainScreenJobsTest extends AppTestBase {
 
     @Test
     public void historyListsDecidedInvoicesFiltersByDateAndOpensThemReadOnly() {
-        MainActivity main = signIn().get();
+        ActivityController<MainActivity> controller = signIn();
+        MainActivity main = controller.get();
         clickMenuRow(main, 1);
         ListView history = awaitList(main, R.id.invoice_invoiceAprovalsListView, 3);
         View row = history.getAdapter().getView(1, null, history);
@@ -77,9 +81,17 @@ public class MainScreenJobsTest extends AppTestBase {
 
         to.setText("11/10/2026");
         filter.findViewById(R.id.applytbtn).performClick();
-        assertEquals("dated strictly between the two", 1, history.getAdapter().getCount());
-        assertEquals("INV-2026-481", text(history.getAdapter().getView(0, null, history), R.id.history_invoiceCode));
+        assertEquals("both ends included", 3, history.getAdapter().getCount());
         assertFalse(filter.isShowing());
+
+        main.findViewById(R.id.filterimage).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("10/05/2026", ((EditText) again.findViewById(R.id.fromdate)).getText().toString());
+        ((EditText) again.findViewById(R.id.fromdate)).setText("10/20/2026");
+        ((EditText) again.findViewById(R.id.todate)).setText("10/20/2026");
+        again.findViewById(R.id.applytbtn).performClick();
+        assertEquals("a single day", 1, history.getAdapter().getCount());
+        assertEquals("INV-2026-481", text(history.getAdapter().getView(0, null, history), R.id.history_invoiceCode));
 
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -88,11 +100,22 @@ public class MainScreenJobsTest extends AppTestBase {
         await("the invoice", () -> ((ViewGroup) invoice.findViewById(R.id.amountLayout)).getChildCount() > 0);
         assertEquals(View.GONE, invoice.findViewById(R.id.buttonsLayout).getVisibility());
 
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals("No Network", shadowOf(awaitAlert()).getTitle().toString());
+        assertEquals("the whole list again", 3, history.getAdapter().getCount());
+        String firstRow = text(history.getAdapter().getView(0, null, history), R.id.history_invoiceCode);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        assertEquals(firstRow, "INV-2026-" + shadowOf(main).getNextStartedActivity().getStringExtra("invoiceId"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         main.findViewById(R.id.filterimage).performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertEquals("10/05/2026", ((EditText) again.findViewById(R.id.fromdate)).getText().toString());
-        ((EditText) again.findViewById(R.id.todate)).setText("10/06/2026");
-        again.findViewById(R.id.applytbtn).performClick();
+        Dialog none = ShadowDialog.getLatestDialog();
+        ((EditText) none.findViewById(R.id.fromdate)).setText("10/06/2026");
+        ((EditText) none.findViewById(R.id.todate)).setText("10/07/2026");
+        none.findViewById(R.id.applytbtn).performClick();
         assertEquals("no row left to tap", 0, history.getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.invoice_noDataToDisplayTextView).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.filterimage).getVisibility());
@@ -122,6 +145,13 @@ public class MainScreenJobsTest extends AppTestBase {
     @Test
     public void rateUsNeedsStarsBeforeItThanksTheUser() {
         MainActivity main = signIn().get();
+        ListView menu = main.findViewById(R.id.menuListView);
+        menu.getLayoutParams().height = menu.getChildAt(0).getHeight() * 2;
+        menu.requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        menu.setSelectionFromTop(2, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a short, scrolled menu", 2, menu.getFirstVisiblePosition());
         clickMenuRow(main, 3);
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.submit_rating).performClick();
@@ -132,6 +162,8 @@ public class MainScreenJobsTest extends AppTestBase {
         rating.findViewById(R.id.submit_rating).performClick();
         assertEquals("Thank you, we have received your feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(rating.isShowing());
+        clickMenuRow(main, 2);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -184,6 +216,11 @@ public class MainScreenJobsTest extends AppTestBase {
 
         row.findViewById(R.id.actions_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        main.displayView("  Create Invoice");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("no draft twice", 3, ((RecyclerView) main.findViewById(R.id.invoice_DraftsListView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -247,6 +284,7 @@ public class MainScreenJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SettingsFragment);
         assertEquals("Settings", ((TextView) main.findViewById(R.id.actionBarTitleTextview)).getText().toString());
+        assertNull("not the approvals screen", main.findViewById(R.id.invoiceAprovalsListView));
         main.displayView("  Create Invoice");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CreateInvoiceFragment);
@@ -257,7 +295,7 @@ public class MainScreenJobsTest extends AppTestBase {
 
     private static void clickMenuRow(MainActivity main, int position) {
         ListView menu = main.findViewById(R.id.menuListView);
-        menu.performItemClick(menu.getChildAt(position), position, menu.getAdapter().getItemId(position));
+        menu.performItemClick(menu.getChildAt(position - menu.getFirstVisiblePosition()), position, menu.getAdapter().getItemId(position));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -68,7 +68,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void loginModelReadsAbsentAndNullKeysAsEmptyAndStopsAtABadFlag() {
+    public void loginModelReadsAbsentAndNullKeysAsEmptyAndABadFlagAsFalse() {
         LoginDataModel model = new LoginDataModel("{\"statusCode\":200,\"status\":\"failed\",\"message\":null}", context);
         assertEquals("200", model.getStatusCode());
         assertEquals("failed", model.getStatus());
@@ -80,7 +80,7 @@ public class RulesTest extends AppTestBase {
 
         LoginDataModel badFlag = new LoginDataModel("{\"enableAnnounceMents\":\"maybe\",\"userName\":\"Jo\"}", context);
         assertEquals("Jo", badFlag.getUserName());
-        assertNull(badFlag.getEnableTimeOffBalance());
+        assertEquals("", badFlag.getEnableTimeOffBalance());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class RulesTest extends AppTestBase {
         assertEquals("IC-1", invoice.getInvoiceId());
 
         ApproveRejectDataModel noAmounts = new ApproveRejectDataModel("{\"amountInfo\":[],\"invoiceNumber\":\"N1\"}");
-        assertNull(noAmounts.getInvoiceNumber());
+        assertEquals("N1", noAmounts.getInvoiceNumber());
 
         InvoiceListModel badMap = new InvoiceListModel("{\"fieldName\":\"Class Codes\",\"fieldMap\":null}");
         assertTrue(badMap.getFieldMapList().isEmpty());
@@ -121,6 +121,7 @@ public class RulesTest extends AppTestBase {
         Locale.setDefault(Locale.US);
         assertEquals("$", ApproveRejectInvoiceActivity.getCurrencySymbol("USD"));
         assertEquals("€", InvoiceApprovalsAdapter.getCurrencySymbol("EUR"));
+        assertEquals("no domestic currency", "", ApproveRejectInvoiceActivity.getCurrencySymbol(""));
         try {
             ApproveRejectInvoiceActivity.getCurrencySymbol("DOLLARS");
             throw new AssertionError("an unknown code has no symbol");

@@ -430,7 +430,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         public void onClick(View arg0) {
         rejectedReason="";
         reject = false;
-        Log.d("TAG", "afterTextChanged: "+jsonArray1.toString());
+        Log.d("TAG", "afterTextChanged: "+jsonArray1);
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(ApproveRejectInvoiceActivity.this);
         final EditText edittext=new EditText(ApproveRejectInvoiceActivity.this);
@@ -548,6 +548,10 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
       @Override
       public void onFailure(@NonNull retrofit2.Call<ResponseOfRetrofit> call, @NonNull Throwable t) {
         Log.d("TAG", "onResponse: "+t.toString());
+        alertDialog.setTitle("Alert !");
+        alertDialog.setMessage("Unable Approve now. Please try again later");
+        alertDialog.setPositiveButton("OK", null);
+        alertDialog.show();
         progressDialog.dismiss();
       }
     });
@@ -559,7 +563,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
          int id = item.getItemId();
          if(id == android.R.id.home) {
-         finish();
+         onBackPressed();
          return true;
     }
    return super.onOptionsItemSelected(item);
@@ -652,10 +656,8 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
               byte[] data = Base64.decode(documentList.get(i).getFileContent(), Base64.NO_WRAP);
 
 
-              try {
-                FileOutputStream outputStream = new FileOutputStream(pdfFile);
+              try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
                 outputStream.write(data);
-                outputStream.close();
 
               } catch (IOException e) {
                 e.printStackTrace();
@@ -1101,11 +1103,14 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
     }
 
   /**
-   * currencyCode must be a non-null ISO 4217 code. Currency.getInstance throws on null or an
-   * unknown code. The symbol depends on the default locale: "USD" gives "$" in en_US but can be
-   * "US$" elsewhere.
+   * A null or empty code, as an invoice with no domestic currency has, gives no symbol.
+   * Currency.getInstance throws on an unknown code. The symbol depends on the default locale:
+   * "USD" gives "$" in en_US but can be "US$" elsewhere.
    */
   public static String getCurrencySymbol(String currencyCode) {
+    if (currencyCode == null || currencyCode.isEmpty()) {
+      return "";
+    }
     Currency currency = Currency.getInstance(currencyCode);
     System.out.println("ApproveRejectInvoiceActivity.getCurrencySymbol" + currency.getSymbol());
     return currency.getSymbol();

@@ -123,7 +123,7 @@ import org.apache.http.util.EncodingUtils;
                         finish();
                     }
                 });
-                dialog.create().show();
+                showOnUiThread(dialog);
             } else {
                 if (response.contains("encrUserId")) {
                     try {
@@ -161,12 +161,25 @@ import org.apache.http.util.EncodingUtils;
                             finish();
                         }
                     });
-                    dialog.create().show();
+                    showOnUiThread(dialog);
                 }
 
             }
 
         }
+
+        /**
+         * The bridge calls closeActivity on its own thread, which has no looper for a dialog.
+         */
+        private void showOnUiThread(final AlertDialog.Builder dialog) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.create().show();
+                }
+            });
+        }
+
         public boolean checkNetworkAtStart() {
             ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -516,9 +516,9 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                 } else {
                     System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result.toString());
                     approveRejectDataModel = new ApproveRejectDataModel(result);
-                    // Lowercase "success" still matches "Success" in onPostExecute, because that
-                    // check ignores case.
-                    resultStatus = "success";
+                    // A reply whose status is "failed" ends as "Fail". Lowercase "success" still
+                    // matches "Success" in onPostExecute, because that check ignores case.
+                    resultStatus = new JSONObject(result).optString("status").equalsIgnoreCase("failed") ? "Fail" : "success";
                 }
 
 
@@ -727,6 +727,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             for (int j = 0; j < realtionMapList.size(); j++) {
                 if (realtionMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
 
+                    spinner.setSelection(j, false);
                     matchStatus = true;
                     break;
                 }
@@ -770,13 +771,15 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
             SearchableSpinner spinner = searchableSpinnerList.get(0);
 
+            String curr_value = spinner.getSelectedItem().toString();
             categoryAdapter = new CategorySearchAdapter(this, realtionMapList);
             categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(categoryAdapter);
 
             for (int j = 0; j < realtionMapList.size(); j++) {
-                if (realtionMapList.get(j).getValue().equalsIgnoreCase(selectedhoursvalue)) {
+                if (realtionMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
 
+                    spinner.setSelection(j, false);
                     matchStatus = true;
                 }
             }

@@ -46,7 +46,6 @@ import com.raldavex.sutiap.utils.CustomInputField;
 import com.raldavex.sutiap.utils.CustomPasswordField;
 import com.raldavex.sutiap.utils.Validation;
 
-import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -412,8 +411,7 @@ public class LoginActivity extends AppCompatActivity {
             String loginData = "";
             try {
                 String firebase_token = APSharedPreferences.getfirebaseToken(activity);
-                loginData = CustomHttpClient.executeHttpGet(ServiceUrls.Url + "userAuthentication.htm?userName=" + URLEncoder.encode(userName) + "&passWord=" + URLEncoder.encode(password) + "&version=" + APSharedPreferences.getAppVersion(getApplication()) + "&deviceType=android&firebaseToken=" + firebase_token);
-                System.out.println("response  " +loginData);
+                loginData = CustomHttpClient.executeHttpPost(ServiceUrls.Url + "userAuthentication.htm?version=" + APSharedPreferences.getAppVersion(getApplication()) + "&deviceType=android&firebaseToken=" + firebase_token, sendData);
                 if (!loginData.equalsIgnoreCase("Unavailable") && !loginData.equals("")) {
                     loginDataModel = new LoginDataModel(loginData, activity);
                     loginResult = "success";

@@ -134,6 +134,11 @@ public class ApprovalsHistoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MainActivity.drawerLayout.closeDrawer(MainActivity.leftRL);
+        // The full list is shown again at once, so a reload that fails leaves rows and clicks
+        // on the same list.
+        if (filter) {
+            invoiceAprovalsListView.setAdapter(new InvoiceHistoryApprovalsAdapter(getActivity(), invoiceApprovalsList));
+        }
         filter =false;
         createRequestObjectForInvoiceApprovalsData();
         System.out.println("ApprovalsFragment.onResume/////////////////// ,,,,,,,,,,,,,,,,,,,,,,,,,,,");
@@ -355,10 +360,10 @@ public class ApprovalsHistoryFragment extends Fragment {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    // after and before are strict, so invoices dated exactly on
-                                    // the from or to date are left out. Invoice dates are parsed
-                                    // with the same MM/dd/yyyy pattern as the fields.
-                                    if (firstdate.after(filterdate) && firstdate.before(lastdate)){
+                                    // Both ends are included, so invoices dated exactly on the
+                                    // from or to date match. Invoice dates are parsed with the
+                                    // same MM/dd/yyyy pattern as the fields.
+                                    if (!firstdate.before(filterdate) && !firstdate.after(lastdate)){
                                         invoiceApprovalsListforfilter.add(invoiceApprovalsList.get(i));
                                     }
 

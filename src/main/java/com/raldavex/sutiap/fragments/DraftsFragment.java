@@ -109,6 +109,15 @@ public class DraftsFragment extends Fragment {
 
             JSONObject reader = new JSONObject(json);
 
+            // A view recreated from the back stack fills the same lists again.
+            invoice_id.clear();
+            invoice_name.clear();
+            vendor.clear();
+            createdOnId.clear();
+            invoiceDate.clear();
+            amount.clear();
+            status.clear();
+
             // Each draft needs all seven keys, spelled exactly as read here, "customerNme"
             // included. Otherwise getString throws.
             for(int i=0; i<reader.getJSONArray("drafts").length(); i++){

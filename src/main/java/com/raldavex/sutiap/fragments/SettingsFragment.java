@@ -23,7 +23,7 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.invoiceapprovals, null);
+        View rootView = inflater.inflate(R.layout.settings, null);
 
         // The connection detector is created only when arguments were supplied. Otherwise it stays
         // null.

@@ -293,8 +293,7 @@ public class ApproveRejectDataModel {
 
     /**
      * Fields are filled in source order, and one JSONException ends the parse, so everything after
-     * the failing step stays null. For example, an empty amountInfo array throws at
-     * getJSONObject(0), and then no header field such as invoiceNumber is read.
+     * the failing step stays null. An empty amountInfo array only leaves the amounts null.
      */
     public ApproveRejectDataModel(String dataModel){
         try {
@@ -339,7 +338,7 @@ public class ApproveRejectDataModel {
                     }
                 }
             }
-            if(jsonObject.has("amountInfo")) {
+            if(jsonObject.has("amountInfo") && jsonObject.getJSONArray("amountInfo").length() > 0) {
                 JSONArray jsonArray2 = jsonObject.getJSONArray("amountInfo");
                 // Only the first entry of amountInfo is read, and any further entries are ignored.
                 JSONObject jsonObject1 = jsonArray2.getJSONObject(0);

@@ -396,11 +396,9 @@ public class LoginDataModel {
             enableAddressBook = jsonObject.isNull("enableAddressBook")?"":jsonObject.getString("enableAddressBook");
             enableAllTimeOff = jsonObject.isNull("enableAllTimeOff")?"":jsonObject.getString("enableAllTimeOff");
 
-            // getBoolean accepts true or false, or the strings "true" and "false" in any case. Any
-            // other non-null value throws JSONException, which ends parsing here. unitHoursFormat,
-            // empClockOutStatus, enableTimeOffBalance, showTeamTimeoffCalendar and
-            // showPerformanceModule are then left null, and enableAnnounceMents keeps false.
-            enableAnnounceMents = jsonObject.isNull("enableAnnounceMents")?false:jsonObject.getBoolean("enableAnnounceMents");
+            // optBoolean accepts true or false, or the strings "true" and "false" in any case. Any
+            // other non-null value reads as false, and parsing goes on.
+            enableAnnounceMents = jsonObject.isNull("enableAnnounceMents")?false:jsonObject.optBoolean("enableAnnounceMents");
             unitHoursFormat = jsonObject.isNull("unitHoursFormat")?"":jsonObject.getString("unitHoursFormat");
             empClockOutStatus = jsonObject.isNull("empClockOutStatus")?"":jsonObject.getString("empClockOutStatus");
             enableTimeOffBalance = jsonObject.isNull("enableTimeOffBalance")?"":jsonObject.getString("enableTimeOffBalance");
