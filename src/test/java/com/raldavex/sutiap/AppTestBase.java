@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldavex.sutiap.activities.ApproveRejectInvoiceActivity;
 import com.raldavex.sutiap.activities.LoginActivity;
 import com.raldavex.sutiap.services.ServiceUrls;
 import com.raldavex.sutiap.utils.CustomInputField;
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
         System.setProperty("java.vm.name", "Dalvik");
         backend = new InvoiceServer(0, Paths.get("stubs/backend/invoice-data.json"));
         ServiceUrls.Url = backend.base() + "/";
+        // A fresh process has no invoice reload pending from an earlier line item update.
+        ApproveRejectInvoiceActivity.callOnResume = false;
     }
 
     @After
