@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -474,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         // When the frame already shows the requested fragment type, no new fragment is built. The
         // title, the stack and displayingFragmentName then stay as they are.
         Fragment fragmentCheck = activityContext.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        System.out.println("MainActivity.displayView..........fragment name.." + displayingFragmentName.toString());
+        System.out.println("MainActivity.displayView..........fragment name.." + displayingFragmentName);
 
         int i;
         String preTitle = null;
@@ -797,14 +796,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openQuitDialog() {
-        AlertDialog.Builder alert_confirm = new AlertDialog.Builder(MainActivity.this, 5);
+        AlertDialog.Builder alert_confirm = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alert_confirm.setMessage("Are you sure you want to exit?");
         alert_confirm.setCancelable(false);
         alert_confirm.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialoginterface, int i) {
-                Application application = (Application) getApplicationContext();
-
                 // Confirming exit clears the custom approver name keys before the activity
                 // finishes.
                 APSharedPreferences.removeCustomApproversNAmeKeys(activityContext);
@@ -852,7 +849,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void logoutTheUser() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialogBuilder.setMessage("Are you sure you want to log out?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -864,7 +861,6 @@ public class MainActivity extends AppCompatActivity {
                                               APSharedPreferences.removeLoggedInUserDetails(activityContext);
                                               SharedPreferences preferences = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                                               preferences.edit().clear().commit();
-                                              Application application = (Application) getApplicationContext();
                                               Intent intent = new Intent();
                                               intent.setClass(MainActivity.this, LoginActivity.class);
                                               intent.putExtra("camefrom", "SplashActivity");

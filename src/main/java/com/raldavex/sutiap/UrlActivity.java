@@ -62,7 +62,7 @@ public class UrlActivity extends AppCompatActivity {
         copyRight=(TextView)findViewById(R.id.copyRight);
         copyRight.setText("\u00A9"+" "+ year + " Acme Software, Inc. All Rights Reserved");
 
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             getWindow().setFlags( WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

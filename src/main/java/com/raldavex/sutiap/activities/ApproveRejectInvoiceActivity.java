@@ -193,7 +193,6 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
   	    	 invoice_name = extras.getString("invoicename");
   	    	history_flag = extras.getString("history");
   	     }
-  	     connectionDetector = new ConnectionDetector(this);
          companyId = APSharedPreferences.getLoggedInUserDetails(getApplicationContext()).getEncrCompanyId();
          userId = APSharedPreferences.getLoggedInUserDetails(getApplicationContext()).getEncrUserId();
 
@@ -335,7 +334,6 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
                   username.setText(notesInfo.getUserName());
                   notesType.setText("(" + notesInfo.getNotesType() + " - " + notesInfo.getCreatedTimestamp() + ")");
                   notes.setText(notesInfo.getNotes());
-                  LinearLayout noteslist = (LinearLayout) findViewById(R.id.noteslistLayout);
                   notesListLayout.addView(view, new ViewGroup.LayoutParams(
                       ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
@@ -492,7 +490,6 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
     // reparsed. The body looks like
     // {"loginAuthentication":[{"LineItemId":"7","DescriptionField":"ab"}]}, or an empty array when
     // no description was edited.
-    JsonObject gsonObject = new JsonObject();
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("loginAuthentication", jsonArray1);
@@ -500,7 +497,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
       e.printStackTrace();
     }
     JsonParser jsonParser = new JsonParser();
-    gsonObject=jsonParser.parse(jsonObject.toString()).getAsJsonObject();
+    JsonObject gsonObject=jsonParser.parse(jsonObject.toString()).getAsJsonObject();
 
     retrofit2.Call<ResponseOfRetrofit> call = approve.ApproveStatus(gsonObject,
         userId,
@@ -1142,7 +1139,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 						 if (response.equalsIgnoreCase("Unavailable") || response.equals("")) {
 							 status = "Unavailable";
 						 } else {
-							 System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + response.toString());
+							 System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + response);
 
 							 approveRejectDataModel = new ApproveRejectDataModel(response);
 							 status = "success";
@@ -1370,7 +1367,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 	             } else {
 
 	                 Log.v("tag","Permission is revoked");
-	                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+	                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
 	                 return false;
 	             }
 	         }
@@ -1428,7 +1425,6 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
      */
     public void deleteedownloadedFiles(){
     for(int i=0;i<fileNames.size();i++){
-      File file = getFilesDir();
       File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileNames.get(i) + ".pdf");
 
         listFile.delete();

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.raldavex.sutiap.MainActivity;
 import com.raldavex.sutiap.R;
 import com.raldavex.sutiap.models.LoginDataModel;
-import com.raldavex.sutiap.services.Encrypt;
 import com.raldavex.sutiap.utils.APSharedPreferences;
 
 import java.net.URLDecoder;
@@ -108,8 +107,7 @@ import org.apache.http.util.EncodingUtils;
             }catch(Exception e){
 
             }
-            Encrypt d = new Encrypt();
-            response =loginDetails.toString();
+            response =loginDetails;
             Bundle extras = new Bundle();
             pref = PreferenceManager.getDefaultSharedPreferences(this);
             editor = pref.edit();
@@ -129,7 +127,7 @@ import org.apache.http.util.EncodingUtils;
                     try {
                           loginDataModel=new LoginDataModel(response, ClientWebViewLogin.this);
                         APSharedPreferences.saveLoggedInUserName(this,loginDataModel.getUserName());
-                        Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url().toString());
+                        Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url());
                         System.out.println("SignInTask.onPostExecute.......... login username - " + loginDataModel.getUserName());
                         APSharedPreferences.saveLoggedInUserName1(this,loginDataModel.getLoginPerson());
                         APSharedPreferences.saveLoggedInUserDetails(this,loginDataModel);

@@ -100,9 +100,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setCanceledOnTouchOutside(false);
         connectionDetector = new ConnectionDetector(this);
         appVersion = APSharedPreferences.getAppVersion(EditInvoiceActivity.this);
-        desTextLayout = new TextInputLayout(EditInvoiceActivity.this);
-        // Built on a themed context so the floating hint uses the TextLabel style. This instance
-        // is the one that gets the hint and the EditText.
+        // Built on a themed context so the floating hint uses the TextLabel style.
         desTextLayout = new TextInputLayout(new ContextThemeWrapper(this, R.style.TextLabel), null, 0);
 
         if (bundle != null) {
@@ -110,13 +108,12 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             fieldItems = bundle.getString("selectedLineItem");
             invoiceId = bundle.getString("invoiceId");
 
-            history_flag = (String) bundle.getString("history_flag");
+            history_flag = bundle.getString("history_flag");
 
             Gson gson = new Gson();
-            String invoiceList = (fieldItems);
             Type type = new TypeToken<ArrayList<InvoiceListModel>>() {
             }.getType();
-            fieldsList = gson.fromJson(invoiceList, type);
+            fieldsList = gson.fromJson(fieldItems, type);
 
 
             for (int fieldIndex = 0; fieldIndex < fieldsList.size(); fieldIndex++) {
@@ -226,15 +223,15 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
                     View viewLine = new View(this);
                     // A 2-pixel black divider drawn under each code field.
-                    viewLine.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.LayoutParams.MATCH_PARENT), 2));
+                    viewLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
                     viewLine.setBackgroundColor(Color.parseColor("#000000"));
 
                     LinearLayout linLayout = new LinearLayout(this);
                     linLayout.setOrientation(LinearLayout.VERTICAL);
 
 
-                    commentslparams = new LinearLayout.LayoutParams((ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-                    textParams = new LinearLayout.LayoutParams(0, (ViewGroup.LayoutParams.WRAP_CONTENT), 0.4f);
+                    commentslparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+                    textParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.4f);
                     textParams.setMargins(40, 10, 0, 0);
 
                     linLayout.addView(textView);
@@ -514,7 +511,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                 if (result.equalsIgnoreCase("Unavailable") || result.equals("")) {
                     resultStatus = "Unavailable";
                 } else {
-                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result.toString());
+                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result);
                     approveRejectDataModel = new ApproveRejectDataModel(result);
                     // A reply whose status is "failed" ends as "Fail". Lowercase "success" still
                     // matches "Success" in onPostExecute, because that check ignores case.
@@ -642,7 +639,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                 if (result.equalsIgnoreCase("Unavailable") || result.equals("")) {
                     resultStatus = "Unavailable";
                 } else {
-                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result.toString());
+                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result);
                     invoiceApprovalRelationMapDataModel = new InvoiceApprovalRelationMapDataModel(result);
                     resultStatus = "success";
                 }

@@ -69,9 +69,9 @@ public class InvoiceLines extends AppCompatActivity {
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable((this.getResources().getDrawable(R.color.darkblue)));
+        actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.color.darkblue));
 
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         View view = inflater.inflate(R.layout.actionbar_titletext_layout, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -87,7 +87,7 @@ public class InvoiceLines extends AppCompatActivity {
 
 
         String dataRecieved = getIntent().getStringExtra("jsonArray");
-        Log.d("TAG", "onCreate: recieved data " + dataRecieved.toString());
+        Log.d("TAG", "onCreate: recieved data " + dataRecieved);
         try {
             // Expected shape: an array of lines, each an array of objects with "fieldName" and
             // "fieldValue". A parse error or a missing key stops building at that point, and cards
@@ -124,7 +124,6 @@ public class InvoiceLines extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                JSONArray newarray = new JSONArray(list);
                 System.out.println(list.toString());
                 Intent intent = new Intent();
                 // ArrayList.toString joins the entries with ", " inside brackets. Two cards give
@@ -165,9 +164,7 @@ public class InvoiceLines extends AppCompatActivity {
 
                 for (int j = 0; j < jsonArray.length(); j++) {
                     Log.d("TAG", "veiwInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
-                    final LayoutInflater inflater1 = (LayoutInflater) getApplicationContext()
-                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View layout1 = inflater1.inflate(R.layout.invoice_lines_item_layout, null);
+                    final View layout1 = inflater.inflate(R.layout.invoice_lines_item_layout, null);
                     TextView textview_key = (TextView) layout1.findViewById(R.id.textview_key);
                     TextView textview_value = (TextView) layout1.findViewById(R.id.textview_value);
 
@@ -175,15 +172,11 @@ public class InvoiceLines extends AppCompatActivity {
                     textview_key.setText(key);
                     // Values start empty: only the names are copied from the template.
                     textview_value.setText("");
-                    JSONObject object = new JSONObject();
+                    final JSONObject object = new JSONObject();
                     object.put("fieldName", key);
                     object.put("fieldValue", "");
                     finalArray.put(j, object);
-                    final JSONObject finalObject = object;
                     final int finalJ = j;
-                    final JSONArray finalArray1 = finalArray;
-                    final LinearLayout finalLinearLayout1 = linearLayout;
-                    final View finalLayout = layout;
                     textview_value.addTextChangedListener(new TextWatcher() {
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -193,12 +186,12 @@ public class InvoiceLines extends AppCompatActivity {
 
                         public void afterTextChanged(Editable s) {
                             try {
-                                finalObject.put("fieldValue", s);
-                                finalArray1.put(finalJ, finalObject);
+                                object.put("fieldValue", s);
+                                finalArray.put(finalJ, object);
 
                                 // The card's position is looked up at edit time, because deleting
                                 // an earlier card shifts it down.
-                                list.set(finalLinearLayout1.indexOfChild(finalLayout), finalArray1.toString());
+                                list.set(linearLayout.indexOfChild(layout), finalArray.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -210,16 +203,14 @@ public class InvoiceLines extends AppCompatActivity {
 
                 }
                 linearLayout.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                final LinearLayout finalLinearLayout = linearLayout;
-                final View finalLayout1 = layout;
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // Read before removeView: afterwards indexOfChild returns -1.
-                        int index = finalLinearLayout.indexOfChild(finalLayout1);
+                        int index = linearLayout.indexOfChild(layout);
 
-                        finalLinearLayout.removeView(finalLayout1);
+                        linearLayout.removeView(layout);
                         Log.d("TAG", "testing2: " + index);
 
                         // Removing the same index keeps list aligned with the remaining cards.
@@ -266,9 +257,7 @@ public class InvoiceLines extends AppCompatActivity {
 
                 for (int j = 0; j < jsonArray.length(); j++) {
                     Log.d("TAG", "veiwInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
-                    final LayoutInflater inflater1 = (LayoutInflater) getApplicationContext()
-                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View layout1 = inflater1.inflate(R.layout.invoice_lines_item_layout, null);
+                    final View layout1 = inflater.inflate(R.layout.invoice_lines_item_layout, null);
                     TextView textview_key = (TextView) layout1.findViewById(R.id.textview_key);
                     TextView textview_value = (TextView) layout1.findViewById(R.id.textview_value);
 
@@ -276,18 +265,13 @@ public class InvoiceLines extends AppCompatActivity {
                     String value = jsonArray.getJSONObject(j).getString("fieldValue");
                     textview_key.setText(key);
                     textview_value.setText(value);
-                    JSONObject object = new JSONObject();
+                    final JSONObject object = new JSONObject();
                     object.put("fieldName", key);
                     object.put("fieldValue", value);
                     finalArray.put(j, object);
-                    final JSONObject finalObject = object;
                     final int finalJ = j;
-                    final JSONArray finalArray1 = finalArray;
-                    final LinearLayout finalLinearLayout1 = linearLayout;
-                    final View finalLayout = layout;
 
-                    TextWatcher value_watcher;
-                    textview_value.addTextChangedListener(value_watcher = new TextWatcher() {
+                    textview_value.addTextChangedListener(new TextWatcher() {
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
 
@@ -296,12 +280,12 @@ public class InvoiceLines extends AppCompatActivity {
 
                         public void afterTextChanged(Editable s) {
                             try {
-                                finalObject.put("fieldValue", s);
-                                finalArray1.put(finalJ, finalObject);
+                                object.put("fieldValue", s);
+                                finalArray.put(finalJ, object);
 
                                 // Uses the index at edit time, so the entry still matches its card
                                 // after earlier cards are deleted.
-                                list.set(finalLinearLayout1.indexOfChild(finalLayout), finalArray1.toString());
+                                list.set(linearLayout.indexOfChild(layout), finalArray.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -314,15 +298,13 @@ public class InvoiceLines extends AppCompatActivity {
                 }
                 linearLayout.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                final LinearLayout finalLinearLayout = linearLayout;
-                final View finalLayout = layout;
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        int index = finalLinearLayout.indexOfChild(finalLayout);
+                        int index = linearLayout.indexOfChild(layout);
 
-                        finalLinearLayout.removeView(finalLayout);
+                        linearLayout.removeView(layout);
 
 
                         Log.d("TAG", "testing2: " + index);

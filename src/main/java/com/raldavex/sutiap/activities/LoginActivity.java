@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final int SWIPE_MAX_OFF_PATH = 250;
     private static final int SWIPE_THRESHOLD_VELOCITY = 200;
     private GestureDetector gestureDetector;
-    TextView url;
+    EditText url;
     Bundle bundle = new Bundle();
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     FirebaseAnalytics mfirebase;
@@ -125,13 +125,12 @@ public class LoginActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         int currentYear = c.get(Calendar.YEAR);
         chkRememberPwd = findViewById(R.id.chkRememberPwd);
-        url = (EditText) findViewById(R.id.url);
-        ((EditText) url).setSelection(url.getText().length());
+        url = findViewById(R.id.url);
+        url.setSelection(url.getText().length());
         userNameEditView = findViewById(R.id.userNameEditView);
         userNameEditView.setImageResource(R.drawable.user);
         userNameEditView.inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         userNameEditView.setHint("Username");
-        userNameEditView.setEditTextMaxLength(50);
         userNameEditView.setEditTextMaxLength(50);
         passwordEditView = findViewById(R.id.passwordEditView);
         passwordEditView.setImageResource(R.drawable.key);
@@ -272,7 +271,6 @@ public class LoginActivity extends AppCompatActivity {
             sendData.put("appversion",APSharedPreferences.getAppVersion(getApplication()));
             sendData.put("deviceModel",APSharedPreferences.getDeviceModel(getApplication()));
             sendData.put("deviceType", "android");
-            sendData.put("deviceModel",APSharedPreferences.getDeviceModel(getApplication()));
             loginRequestString = sendData.toString();
         } catch (JSONException exception) {
             loginRequestString = "";
@@ -437,7 +435,7 @@ public class LoginActivity extends AppCompatActivity {
             if (loginResult.equalsIgnoreCase("success")) {
                 APSharedPreferences.saveLoggedInUserName(activity, userName);
 
-                Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url().toString());
+                Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url());
 
                 System.out.println("SignInTask.onPostExecute.......... login username"+loginDataModel.toString());
                 APSharedPreferences.saveLoggedInUserName1(activity,loginDataModel.getLoginPerson());
@@ -476,8 +474,8 @@ public class LoginActivity extends AppCompatActivity {
                 alertDialog.show();
             } else if (loginResult.equalsIgnoreCase("Unavailable")) {
                 alertDialog.setTitle("Login Failed!");
-                if (loginDataModel != null && loginDataModel.getMessage().toString().length() > 0) {
-                    alertDialog.setMessage(loginDataModel.getMessage().toString());
+                if (loginDataModel != null && loginDataModel.getMessage().length() > 0) {
+                    alertDialog.setMessage(loginDataModel.getMessage());
                 } else {
                     alertDialog.setMessage("Service Temporarily Unavailable");
                 }

@@ -266,11 +266,11 @@ public class ApprovalsFragment extends Fragment {
 					{
 						JSONObject jsonObject = new JSONObject(responseString);
 
-						System.out.println("GetIvoiceApprovalsTask.doInBackgroundwq wq  wq  w   qw"+jsonObject.getString("approvalsCount").toString());
+						System.out.println("GetIvoiceApprovalsTask.doInBackgroundwq wq  wq  w   qw"+jsonObject.getString("approvalsCount"));
 
 						// The stored approvals count only changes when the reply contains
 						// approvalsCount, and otherwise keeps its previous value.
-						APSharedPreferences.saveApprovalsCount(getActivity(), Integer.parseInt(jsonObject.getString("approvalsCount").toString()));
+						APSharedPreferences.saveApprovalsCount(getActivity(), Integer.parseInt(jsonObject.getString("approvalsCount")));
 					}
 					result = "success";
 

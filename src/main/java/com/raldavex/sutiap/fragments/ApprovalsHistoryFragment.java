@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -113,7 +114,7 @@ public class ApprovalsHistoryFragment extends Fragment {
 
         initializeUi(view);
 
-        SharedPreferences prefs_url = getActivity().getSharedPreferences(MY_PREFS_NAME, getActivity().MODE_PRIVATE);
+        SharedPreferences prefs_url = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         String serverUrl = prefs_url.getString("url", "");
 
         // An empty stored "url" falls back to the default service URL. The endpoint name is
@@ -412,8 +413,7 @@ public class ApprovalsHistoryFragment extends Fragment {
         // what it had.
         isInternetPresent = connectionDetector.isConnectingToInternet();
         if (isInternetPresent) {
-            GetIvoiceApprovalsTask getIvoiceApprovalsTask = new GetIvoiceApprovalsTask();
-            getIvoiceApprovalsTask.execute();
+            new GetIvoiceApprovalsTask().execute();
         } else {
             // Internet connection is not present
             alertDialog.setTitle("No Network");

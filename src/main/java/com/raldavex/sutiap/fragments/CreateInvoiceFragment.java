@@ -1,8 +1,10 @@
 package com.raldavex.sutiap.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +71,7 @@ public class CreateInvoiceFragment extends Fragment {
 
         // An absent or empty "url" preference falls back to ServiceUrls.Url. Any non-empty stored
         // value takes precedence.
-        SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, getActivity().MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         String urlFromIntent = prefs.getString("url", "");
 
         if (urlFromIntent.equals("")) {
@@ -110,7 +112,7 @@ public class CreateInvoiceFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent =  new Intent(getActivity(), InvoiceLines.class);
-                    intent.putExtra("jsonArray", invoiceLineItemsArray.toString());
+                    intent.putExtra("jsonArray", invoiceLineItemsArray);
                     // Request code 1 must match the case in onActivityResult, or the edited lines
                     // are never stored.
                     startActivityForResult(intent, 1);
@@ -193,8 +195,8 @@ public class CreateInvoiceFragment extends Fragment {
             case (1) : {
             // Only RESULT_OK replaces the stored lines. A cancelled return keeps the previous
             // string.
-            if (resultCode == getActivity().RESULT_OK) {
-                System.out.println(data.getStringExtra("result").toString());
+            if (resultCode == Activity.RESULT_OK) {
+                System.out.println(data.getStringExtra("result"));
                 invoiceLineItemsArray = data.getStringExtra("result");
                }
             }

@@ -3,6 +3,7 @@ package com.raldavex.sutiap.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -76,7 +77,7 @@ public class DraftsFragment extends Fragment {
         initializeUi(rootView);
 
 
-        SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, getActivity().MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         String urlFromIntent = prefs.getString("url", "");
 
         // An absent or empty "url" preference falls back to ServiceUrls.Url. A non-empty stored
