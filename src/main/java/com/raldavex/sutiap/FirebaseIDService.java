@@ -5,13 +5,13 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.raldavex.sutiap.utils.APSharedPreferences;
 
 public class FirebaseIDService extends FirebaseInstanceIdService {
-    public static boolean callAPIforSavingDeviceToke=false;
+    public static boolean callAPIforSavingDeviceToken=false;
 
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
         String refreshedToken = FirebaseInstanceId.getInstance().getToken().replace("\"","");
         APSharedPreferences.savefirebaseToken(getApplicationContext(),refreshedToken);
-        callAPIforSavingDeviceToke=true;
+        callAPIforSavingDeviceToken=true;
     }
 }

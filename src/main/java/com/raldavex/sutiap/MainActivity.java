@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         username = (TextView) findViewById(R.id.userName);
         userimage = (ImageView) findViewById(R.id.userIcon);
 
-        username.setText(APSharedPreferences.getLoggedInUserName1(getApplicationContext()));
+        username.setText(APSharedPreferences.getLoginPersonName(getApplicationContext()));
         // The photo field holds Base64 image data, not a link. An empty value falls back to the
         // bundled default picture.
         if (!APSharedPreferences.getLoggedInUserDetails(getApplicationContext()).getPhotoUrl().isEmpty()) {
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialoginterface, int i) {
                 // Confirming exit clears the custom approver name keys before the activity
                 // finishes.
-                APSharedPreferences.removeCustomApproversNAmeKeys(activityContext);
+                APSharedPreferences.removeCustomApproversNameKeys(activityContext);
                 finish();
             }
         }).setNegativeButton("No",
@@ -813,8 +813,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = alert_confirm.create();
-        alert11.show();
+        AlertDialog alert = alert_confirm.create();
+        alert.show();
 
     }
 

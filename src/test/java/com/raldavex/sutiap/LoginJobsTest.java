@@ -65,7 +65,7 @@ public class LoginJobsTest extends AppTestBase {
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("U1001", APSharedPreferences.getLoggedInUserDetails(context).getEncrUserId());
-        assertEquals("Jane Doe", APSharedPreferences.getLoggedInUserName1(context));
+        assertEquals("Jane Doe", APSharedPreferences.getLoginPersonName(context));
         assertFalse(APSharedPreferences.getAccessToken(context).isEmpty());
         assertEquals(backend.base() + "/loginAuthentication/",
                 context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("url", ""));

@@ -91,7 +91,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 
 	Button approverLayout,rejectLayout;
   	LinearLayout verticalLayout,amountLayout,imageviewLayout;
-  	LinearLayout.LayoutParams spinnerParams,commentslparams,colomnParams,textParams,editParams,verticalParams,editIconrParams;
+  	LinearLayout.LayoutParams spinnerParams,commentslparams,columnParams,textParams,editParams,verticalParams,editIconParams;
   	TextView columnView;
   	MaterialSpinner materialSpinner;
   	TextInputLayout textInputLayout;
@@ -121,17 +121,17 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
   	ArrayList<Bitmap> bitMapList;
   	ArrayList<View> viewsList;
   	JSONObject sendData;
-    TextView poNumberValue,empNameValue,vendoValuer,
+    TextView poNumberValue,empNameValue,vendorValue,
               testHgValue,shipToValue,invoiceDateValue,invoiceIdValue,invoiceNumberValue,invoiceDueDateValue,
-              invoiceTypeValue,currencyTypeValue,billToValue,paymenTermvalue,invoiceAmount,invoiceTaxAmount,
+              invoiceTypeValue,currencyTypeValue,billToValue,paymentTermValue,invoiceAmount,invoiceTaxAmount,
               createdOnValue,submitedOnValue,invoiceStateValue,statusSubmitedvalue;
      String fieldType;
   	String invoiceId,invoice_name,history_flag;
   	 public static boolean callOnResume;
   	 RejectReasonsDataModel rejectReasonsDataModel;
-  	 ArrayList<String> rejectdReasonsList;
+  	 ArrayList<String> rejectedReasonsList;
   	 Dialog dialog;
-  	 JSONArray jsonArray1;
+  	 JSONArray descriptionEdits;
   	 JSONObject jsonObject;
   	 ImageView editImageView;
   	 FirebaseAnalytics mfirebase;
@@ -159,12 +159,12 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         commentslparams.setMargins(10,0,10,0);
         verticalParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.32f);
-        colomnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.02f);
+        columnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.02f);
         spinnerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.65f);
         amounttextParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.78f);
         amountValueParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.2f);
         editParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.55f);
-        editIconrParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.1f);
+        editIconParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,0.1f);
 
          StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -196,7 +196,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
          companyId = APSharedPreferences.getLoggedInUserDetails(getApplicationContext()).getEncrCompanyId();
          userId = APSharedPreferences.getLoggedInUserDetails(getApplicationContext()).getEncrUserId();
 
-        initilizeUi();
+        initializeUi();
         uIClickActions();
 
       // The base URL saved at login takes precedence, and ServiceUrls.Url is used when none was
@@ -227,7 +227,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
     }
   }
 
-  public void initilizeUi() {
+  public void initializeUi() {
       approverLayout = (Button) findViewById(R.id.approve);
 	    rejectLayout = (Button) findViewById(R.id.reject);
 	    verticalLayout=(LinearLayout)findViewById(R.id.verticalLayout);
@@ -249,7 +249,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         }
       });
 
-      rejectdReasonsList = new ArrayList<>();
+      rejectedReasonsList = new ArrayList<>();
       imagesList = new ArrayList<ImageView>();
       fileNames = new ArrayList<String>();
       byteArray=new ArrayList<byte[]>();
@@ -298,7 +298,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
       }
     });
     okButton = (Button) dialog.findViewById(R.id.ok_btn);
-    userName.setText(APSharedPreferences.getLoggedInUserName1(getApplicationContext()));
+    userName.setText(APSharedPreferences.getLoginPersonName(getApplicationContext()));
     okButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -428,7 +428,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         public void onClick(View arg0) {
         rejectedReason="";
         reject = false;
-        Log.d("TAG", "afterTextChanged: "+jsonArray1);
+        Log.d("TAG", "afterTextChanged: "+descriptionEdits);
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(ApproveRejectInvoiceActivity.this);
         final EditText edittext=new EditText(ApproveRejectInvoiceActivity.this);
@@ -492,7 +492,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
     // no description was edited.
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("loginAuthentication", jsonArray1);
+      jsonObject.put("loginAuthentication", descriptionEdits);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -573,7 +573,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
       isInternetPresent = connectionDetector.isConnectingToInternet();
 	// check for Internet status
 	 if (isInternetPresent) {
-		 new GetDtaForApproveOrRejectTask().execute();
+		 new GetDataForApproveOrRejectTask().execute();
 	 } else {
 	   // Internet connection is not present
 	   // Ask user to connect to Internet
@@ -632,8 +632,8 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
          for(int i=0;i<documentList.size();i++){
           ImageView imageView=new ImageView(this);
           // Thumbnails are 500 by 500 pixels, with 20 pixels of space on the right.
-          LinearLayout.LayoutParams colomnParams1 = new LinearLayout.LayoutParams(500,500);
-          imageView.setLayoutParams(colomnParams1);
+          LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(500,500);
+          imageView.setLayoutParams(thumbnailParams);
           imageView.setPadding(0,0,20,0);
           final String fileName=documentList.get(i).getFileName();
           if(documentList.get(i).getFileType().equalsIgnoreCase("pdf")){
@@ -662,7 +662,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 
               try {
                 // Runs after the write above because the renderer reads the file back from disk.
-                openPdfFromRaw(imageView,fileName);
+                openPdfFromDownloads(imageView,fileName);
               } catch (IOException e) {
                 e.printStackTrace();
               }
@@ -742,7 +742,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
         }
         // Starts a fresh list of description edits on every rebuild. Approve sends this array as
         // "loginAuthentication", so edits from an earlier load are dropped.
-        jsonArray1  = new JSONArray();
+        descriptionEdits  = new JSONArray();
 			if(invoiceList!=null){
 				LinearLayout linearLayout=null;
 				for(int j=0;j<invoiceList.size();j++) {
@@ -753,7 +753,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 							linearLayout.setLayoutParams(commentslparams);
 							linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 							columnView = new TextView(ApproveRejectInvoiceActivity.this);
-							columnView.setLayoutParams(colomnParams);
+							columnView.setLayoutParams(columnParams);
 							columnView.setText(": ");
 							TextView textView = new TextView(ApproveRejectInvoiceActivity.this);
 							textView.setLayoutParams(textParams);
@@ -789,7 +789,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
                 editImageView.setPadding(10,0,5,0);
                 if(fieldsList.get(i).getFieldName().equalsIgnoreCase("Description")){
                   editText.setLayoutParams(editParams);
-                  editImageView.setLayoutParams(editIconrParams);
+                  editImageView.setLayoutParams(editIconParams);
                 }else {
                   editText.setLayoutParams(spinnerParams);
                 }
@@ -815,21 +815,21 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
                   try {
                   jsonObject.put("LineItemId",id);
                   jsonObject.put("DescriptionField",editable.toString());
-                  if (jsonArray1.length() == 0) {
-                  jsonArray1.put(jsonObject);
+                  if (descriptionEdits.length() == 0) {
+                  descriptionEdits.put(jsonObject);
                   }
                   else {
                     // replace any earlier edit of the same line item
-                    for (int t = 0; t < jsonArray1.length(); t++) {
+                    for (int t = 0; t < descriptionEdits.length(); t++) {
                   try {
-                  if (jsonArray1.getJSONObject(t).getString("LineItemId").equalsIgnoreCase(jsonObject.getString("LineItemId"))) {
-                        jsonArray1.remove(t);
+                  if (descriptionEdits.getJSONObject(t).getString("LineItemId").equalsIgnoreCase(jsonObject.getString("LineItemId"))) {
+                        descriptionEdits.remove(t);
                         }
                       } catch (JSONException e) {
                         e.printStackTrace();
                         }
                       }
-                     jsonArray1.put(jsonObject);
+                     descriptionEdits.put(jsonObject);
                        }
                     } catch (JSONException e) {
                       e.printStackTrace();
@@ -938,7 +938,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
             subTotal.setGravity(Gravity.RIGHT);
            TextView value = new TextView(ApproveRejectInvoiceActivity.this);
             columnView = new TextView(ApproveRejectInvoiceActivity.this);
-            columnView.setLayoutParams(colomnParams);
+            columnView.setLayoutParams(columnParams);
             columnView.setText(": ");
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               subTotal.setText("Sub Total" + "(" + approveRejectDataModel.getConversionType() + ")");
@@ -957,142 +957,142 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
             layout.addView(value);
             amountLayout.addView(layout);
 
-            LinearLayout layout1 = new LinearLayout(ApproveRejectInvoiceActivity.this);
+            LinearLayout taxLayout = new LinearLayout(ApproveRejectInvoiceActivity.this);
             TextView taxTotal = new TextView(ApproveRejectInvoiceActivity.this);
             taxTotal.setTextColor(Color.parseColor("#000000"));
             taxTotal.setLayoutParams(amounttextParams);
             taxTotal.setSingleLine(true);
             taxTotal.setGravity(Gravity.RIGHT);
-            TextView value1 = new TextView(ApproveRejectInvoiceActivity.this);
+            TextView taxValue = new TextView(ApproveRejectInvoiceActivity.this);
             columnView = new TextView(ApproveRejectInvoiceActivity.this);
-            columnView.setLayoutParams(colomnParams);
+            columnView.setLayoutParams(columnParams);
             columnView.setText(": ");
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               taxTotal.setText("Tax Amount" + "(" + approveRejectDataModel.getConversionType() + ")");
               }else{
               taxTotal.setText(" Tax Amount" + "(" + getCurrencySymbol(approveRejectDataModel.getDomesticcurrency()) + ")");
               }
-            value1.setTextColor(Color.parseColor("#000000"));
-            value1.setLayoutParams(amountValueParams);
+            taxValue.setTextColor(Color.parseColor("#000000"));
+            taxValue.setLayoutParams(amountValueParams);
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
-              value1.setText(approveRejectDataModel.getTaxAmount());
+              taxValue.setText(approveRejectDataModel.getTaxAmount());
               }else{
-              value1.setText(approveRejectDataModel.getTaxAmount());
+              taxValue.setText(approveRejectDataModel.getTaxAmount());
               }
-            layout1.addView(taxTotal);
-            layout1.addView(columnView);
-            layout1.addView(value1);
-            amountLayout.addView(layout1);
+            taxLayout.addView(taxTotal);
+            taxLayout.addView(columnView);
+            taxLayout.addView(taxValue);
+            amountLayout.addView(taxLayout);
 
-            LinearLayout layout4=new LinearLayout(ApproveRejectInvoiceActivity.this);
+            LinearLayout discountLayout=new LinearLayout(ApproveRejectInvoiceActivity.this);
             TextView discountAmount = new TextView(ApproveRejectInvoiceActivity.this);
             discountAmount.setTextColor(Color.parseColor("#000000"));
             discountAmount.setLayoutParams(amounttextParams);
             discountAmount.setSingleLine(true);
             discountAmount.setGravity(Gravity.RIGHT);
             columnView = new TextView(ApproveRejectInvoiceActivity.this);
-            columnView.setLayoutParams(colomnParams);
+            columnView.setLayoutParams(columnParams);
             columnView.setText(": ");
-            TextView value4 = new TextView(ApproveRejectInvoiceActivity.this);
+            TextView discountValue = new TextView(ApproveRejectInvoiceActivity.this);
 
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               discountAmount.setText(" Discount Amount" + "(" + approveRejectDataModel.getConversionType() + ")");
               }else {
               discountAmount.setText("Discount Amount" + "(" + getCurrencySymbol(approveRejectDataModel.getDomesticcurrency()) + ")");
               }
-            value4.setTextColor(Color.parseColor("#000000"));
-            value4.setLayoutParams(amountValueParams);
+            discountValue.setTextColor(Color.parseColor("#000000"));
+            discountValue.setLayoutParams(amountValueParams);
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               // The discount is displayed with a leading minus sign.
-              value4.setText("-" + approveRejectDataModel.getDiscountAmount());
+              discountValue.setText("-" + approveRejectDataModel.getDiscountAmount());
               }else{
-              value4.setText("-" + approveRejectDataModel.getDiscountAmount());
+              discountValue.setText("-" + approveRejectDataModel.getDiscountAmount());
                }
-            layout4.addView(discountAmount);
-            layout4.addView(columnView);
-            layout4.addView(value4);
-            amountLayout.addView(layout4);
+            discountLayout.addView(discountAmount);
+            discountLayout.addView(columnView);
+            discountLayout.addView(discountValue);
+            amountLayout.addView(discountLayout);
 
-            LinearLayout layout2=new LinearLayout(ApproveRejectInvoiceActivity.this);
+            LinearLayout totalLayout=new LinearLayout(ApproveRejectInvoiceActivity.this);
             TextView totalAmount = new TextView(ApproveRejectInvoiceActivity.this);
             totalAmount.setGravity(Gravity.RIGHT);
             totalAmount.setTextColor(Color.parseColor("#000000"));
             totalAmount.setLayoutParams(amounttextParams);
             columnView= new TextView(ApproveRejectInvoiceActivity.this);
-            columnView.setLayoutParams(colomnParams);
+            columnView.setLayoutParams(columnParams);
             columnView.setText(": ");
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               totalAmount.setText("Total Amount" + "(" + approveRejectDataModel.getConversionType() + ")");
               }else{
               totalAmount.setText("Total Amount" + "(" + getCurrencySymbol(approveRejectDataModel.getDomesticcurrency()) + ")");
              }
-            TextView value2 = new TextView(ApproveRejectInvoiceActivity.this);
-            value2.setTextColor(Color.parseColor("#000000"));
-            value2.setLayoutParams(amountValueParams);
+            TextView totalValue = new TextView(ApproveRejectInvoiceActivity.this);
+            totalValue.setTextColor(Color.parseColor("#000000"));
+            totalValue.setLayoutParams(amountValueParams);
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
-              value2.setText(approveRejectDataModel.getTotalAmount());
+              totalValue.setText(approveRejectDataModel.getTotalAmount());
               }else{
-              value2.setText(approveRejectDataModel.getTotalAmount());
+              totalValue.setText(approveRejectDataModel.getTotalAmount());
               }
-            layout2.addView(totalAmount);
-            layout2.addView(columnView);
-            layout2.addView(value2);
-            amountLayout.addView(layout2);
+            totalLayout.addView(totalAmount);
+            totalLayout.addView(columnView);
+            totalLayout.addView(totalValue);
+            amountLayout.addView(totalLayout);
 
             // The domestic-currency total appears only when the model carries a converted amount.
             if(approveRejectDataModel.getConversionAmount()!=null && approveRejectDataModel.getConversionAmount().length()>0){
 
-              LinearLayout layout10=new LinearLayout(ApproveRejectInvoiceActivity.this);
-              TextView convetionType = new TextView(ApproveRejectInvoiceActivity.this);
-              convetionType.setTextColor(Color.parseColor("#000000"));
-              convetionType.setLayoutParams(amounttextParams);
-              convetionType.setGravity(Gravity.RIGHT);
+              LinearLayout domesticTotalLayout=new LinearLayout(ApproveRejectInvoiceActivity.this);
+              TextView domesticTotal = new TextView(ApproveRejectInvoiceActivity.this);
+              domesticTotal.setTextColor(Color.parseColor("#000000"));
+              domesticTotal.setLayoutParams(amounttextParams);
+              domesticTotal.setGravity(Gravity.RIGHT);
               columnView= new TextView(ApproveRejectInvoiceActivity.this);
-              columnView.setLayoutParams(colomnParams);
+              columnView.setLayoutParams(columnParams);
               columnView.setText(": ");
               if(approveRejectDataModel.getDomesticcurrency()!=null){
-                convetionType.setText("Total Amount" + "(" + getCurrencySymbol(approveRejectDataModel.getDomesticcurrency()) + ")");
+                domesticTotal.setText("Total Amount" + "(" + getCurrencySymbol(approveRejectDataModel.getDomesticcurrency()) + ")");
                 }
-              TextView value12 = new TextView(ApproveRejectInvoiceActivity.this);
-              value12.setTextColor(Color.parseColor("#000000"));
-              value12.setLayoutParams(amountValueParams);
+              TextView domesticTotalValue = new TextView(ApproveRejectInvoiceActivity.this);
+              domesticTotalValue.setTextColor(Color.parseColor("#000000"));
+              domesticTotalValue.setLayoutParams(amountValueParams);
               if(approveRejectDataModel.getDomesticcurrency()!=null){
-                value12.setText(approveRejectDataModel.getConversionAmount());
+                domesticTotalValue.setText(approveRejectDataModel.getConversionAmount());
                 }else{
-                value12.setText(approveRejectDataModel.getConversionAmount());
+                domesticTotalValue.setText(approveRejectDataModel.getConversionAmount());
                  }
-              layout10.addView(convetionType);
-              layout10.addView(columnView);
-              layout10.addView(value12);
-              amountLayout.addView(layout10);
+              domesticTotalLayout.addView(domesticTotal);
+              domesticTotalLayout.addView(columnView);
+              domesticTotalLayout.addView(domesticTotalValue);
+              amountLayout.addView(domesticTotalLayout);
                }
 
-             LinearLayout layout5=new LinearLayout(ApproveRejectInvoiceActivity.this);
+             LinearLayout approvedLayout=new LinearLayout(ApproveRejectInvoiceActivity.this);
               TextView approvedAmount = new TextView(ApproveRejectInvoiceActivity.this);
               approvedAmount.setTextColor(Color.parseColor("#000000"));
               approvedAmount.setLayoutParams(amounttextParams);
               approvedAmount.setGravity(Gravity.RIGHT);
               columnView= new TextView(ApproveRejectInvoiceActivity.this);
-              columnView.setLayoutParams(colomnParams);
+              columnView.setLayoutParams(columnParams);
               columnView.setText(": ");
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
               approvedAmount.setText("Approved Amount"+"("+approveRejectDataModel.getConversionType().trim()+")");
               }else{
               approvedAmount.setText("Approved Amount"+"("+getCurrencySymbol(approveRejectDataModel.getDomesticcurrency())+")");
             }
-              TextView value5 = new TextView(ApproveRejectInvoiceActivity.this);
-              value5.setTextColor(Color.parseColor("#000000"));
-              value5.setLayoutParams(amountValueParams);
-              value5.setSingleLine(true);
+              TextView approvedValue = new TextView(ApproveRejectInvoiceActivity.this);
+              approvedValue.setTextColor(Color.parseColor("#000000"));
+              approvedValue.setLayoutParams(amountValueParams);
+              approvedValue.setSingleLine(true);
             if(approveRejectDataModel.getConversionType()!=null&& !approveRejectDataModel.getConversionType().equals("")&&approveRejectDataModel.getConversionType().length()>0){
-              value5.setText(approveRejectDataModel.getApproveramount());
+              approvedValue.setText(approveRejectDataModel.getApproveramount());
               }else{
-              value5.setText(approveRejectDataModel.getApproveramount());
+              approvedValue.setText(approveRejectDataModel.getApproveramount());
                }
-            layout5.addView(approvedAmount);
-            layout5.addView(columnView);
-            layout5.addView(value5);
-            amountLayout.addView(layout5);
+            approvedLayout.addView(approvedAmount);
+            approvedLayout.addView(columnView);
+            approvedLayout.addView(approvedValue);
+            amountLayout.addView(approvedLayout);
             }else{
             // With no line items in the response, the screen closes.
             finish();
@@ -1117,7 +1117,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 		   * Loads the invoice. doInBackground returns only "success" or "Unavailable", and
 		   * onPostExecute compares the result case-insensitively.
 		   */
-		  private class GetDtaForApproveOrRejectTask extends AsyncTask<Void, Void, String> {
+		  private class GetDataForApproveOrRejectTask extends AsyncTask<Void, Void, String> {
 
 	        @Override
 	        protected String doInBackground(Void... nothing) {
@@ -1139,7 +1139,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 						 if (response.equalsIgnoreCase("Unavailable") || response.equals("")) {
 							 status = "Unavailable";
 						 } else {
-							 System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + response);
+							 System.out.println("GetDataForApproveOrRejectTask.doInBackground response......" + response);
 
 							 approveRejectDataModel = new ApproveRejectDataModel(response);
 							 status = "success";
@@ -1237,7 +1237,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 	                super.onPostExecute(result);
 	                progressDialog.dismiss();
 	                if (result.equalsIgnoreCase("Success")) {
-	                	rejectdReasonsList = rejectReasonsDataModel.getRejectReasonsList() ;
+	                	rejectedReasonsList = rejectReasonsDataModel.getRejectReasonsList() ;
 	                	showReasonsPopup();
 	                } else if (result.equalsIgnoreCase("Fail")) {
 	                	 alertDialog.setTitle("Alert");
@@ -1257,7 +1257,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 	 * reject selects the endpoint. A rejection sends the reason as remarks plus the optional
 	 * comments, and an approval sends its comments as remarks.
 	 */
-	public class DoApproveRejctTask extends AsyncTask<Void, Void, String> {
+	public class DoApproveRejectTask extends AsyncTask<Void, Void, String> {
 
 		@Override
 	        protected String doInBackground(Void... nothing) {
@@ -1267,7 +1267,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 
 	            	 String url;
 	            	 if (reject) {
-	            		 System.out.println("DoApproveRejctTask.doInBackground" + comments);
+	            		 System.out.println("DoApproveRejectTask.doInBackground" + comments);
 	            		 url = urlFromLogin
                                  + "rejectInvoice.htm?userId=" +userId
                                  +  "&companyId=" + companyId
@@ -1286,12 +1286,12 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
                                  + "&accessToken=" +APSharedPreferences.getAccessToken(ApproveRejectInvoiceActivity.this.getApplication());
 
                          // the access token is left out of the log
-                         System.out.println("DoApproveRejctTask.doInBackground request   "+url.substring(0, url.indexOf("&accessToken=")));
+                         System.out.println("DoApproveRejectTask.doInBackground request   "+url.substring(0, url.indexOf("&accessToken=")));
 	            	 }
 
 	            	 String response = CustomHttpClient.executeHttpGet(url);
 	            	 if (!reject) {
-	            		 System.out.println("DoApproveRejctTask.doInBackground   "+response);
+	            		 System.out.println("DoApproveRejectTask.doInBackground   "+response);
 	            	 }
 
 					if (response.equalsIgnoreCase("Unavailable") || response.equals("")) {
@@ -1399,7 +1399,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
      * must be written before this call. The page is closed before the renderer because PdfRenderer
      * allows one open page and needs it closed first.
      */
-    void openPdfFromRaw(ImageView vs,String fileName) throws IOException {
+    void openPdfFromDownloads(ImageView vs,String fileName) throws IOException {
 
         PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".pdf"), ParcelFileDescriptor.MODE_READ_ONLY));
         PdfRenderer.Page page = renderer.openPage(0);
@@ -1415,7 +1415,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
        */
       @Override
     public void onBackPressed() {
-        deleteedownloadedFiles();
+        deleteDownloadedFiles();
         finish();
     }
 
@@ -1423,7 +1423,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
      * Deletes by the recorded names in Downloads. A file that is already gone is skipped without
      * error.
      */
-    public void deleteedownloadedFiles(){
+    public void deleteDownloadedFiles(){
     for(int i=0;i<fileNames.size();i++){
       File listFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileNames.get(i) + ".pdf");
 
@@ -1447,7 +1447,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 			continueButton = (Button) dialog.findViewById(R.id.continuebtn);
 			TextView textView = (TextView) dialog.findViewById(R.id.close);
 
-			SpinnerDropDownAdapter spinnerDropDownAdapter = new SpinnerDropDownAdapter(ApproveRejectInvoiceActivity.this, rejectdReasonsList);
+			SpinnerDropDownAdapter spinnerDropDownAdapter = new SpinnerDropDownAdapter(ApproveRejectInvoiceActivity.this, rejectedReasonsList);
 			spinner.setAdapter(spinnerDropDownAdapter);
 			cancel.setOnClickListener(new OnClickListener() {
 				@Override
@@ -1498,7 +1498,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 					// A Spinner reports its initial position as soon as it is laid out.
 					// rejectedReason therefore holds the first entry from the moment the popup
 					// appears, without the user touching the spinner.
-					rejectedReason = rejectdReasonsList.get(position).trim();
+					rejectedReason = rejectedReasonsList.get(position).trim();
 				}
 
 				@Override
@@ -1526,7 +1526,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 				isInternetPresent = connectionDetector.isConnectingToInternet();
 	                // check for Internet status
 			 if (isInternetPresent) {
-				new DoApproveRejctTask().execute();
+				new DoApproveRejectTask().execute();
 			 } else {
 	        // Internet connection is not present
 			// Ask user to connect to Internet

@@ -129,7 +129,7 @@ import org.apache.http.util.EncodingUtils;
                         APSharedPreferences.saveLoggedInUserName(this,loginDataModel.getUserName());
                         Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url());
                         System.out.println("SignInTask.onPostExecute.......... login username - " + loginDataModel.getUserName());
-                        APSharedPreferences.saveLoggedInUserName1(this,loginDataModel.getLoginPerson());
+                        APSharedPreferences.saveLoginPersonName(this,loginDataModel.getLoginPerson());
                         APSharedPreferences.saveLoggedInUserDetails(this,loginDataModel);
                         APSharedPreferences.saveRememberCheckBoxIsChecked(this,false);
                         APSharedPreferences.saveAccessToken(this,loginDataModel.getAccessToken());

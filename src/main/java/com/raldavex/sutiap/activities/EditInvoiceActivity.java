@@ -58,14 +58,14 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
     String fieldItems, invoiceId, companyId, userId, fieldId, urlFromLogin, appVersion;
     ArrayList<InvoiceListModel> fieldsList;
     Button updatebtn;
-    ArrayList<KeyValueModel> realtionMapList, map;
+    ArrayList<KeyValueModel> relationMapList, map;
     ArrayList<ArrayList<KeyValueModel>> list;
     ProgressDialog progressDialog;
     ConnectionDetector connectionDetector;
     AlertDialog.Builder alertDialog;
     boolean isInternetPresent;
     ArrayList<String> displayFields, fieldNames, displayFieldsNames;
-    String selectedKey, selectedhoursvalue, fRelation, selectedAccontsORClassORProductSpinner;
+    String selectedKey, selectedValue, fRelation, selectedAccountsOrClassOrProductSpinner;
     boolean spinnerTouched, spinnerclicked = false;
     int check = 0;
     JSONObject mapJsonObject;
@@ -241,7 +241,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                     verticalLayout.addView(viewLine);
                     list.add(fieldsList.get(fieldIndex).getFieldMapList());
                     fieldNames.add(fieldsList.get(fieldIndex).getFieldName());
-                    assingValuesToSpinner(spinner, listitems, fieldsList.get(fieldIndex).getFieldValue(), fieldsList.get(fieldIndex).getFieldRealtion(), fieldsList.get(fieldIndex).getIsEditable(), fieldsList.get(fieldIndex).getFieldDisplay());
+                    assignValuesToSpinner(spinner, listitems, fieldsList.get(fieldIndex).getFieldValue(), fieldsList.get(fieldIndex).getFieldRelation(), fieldsList.get(fieldIndex).getIsEditable(), fieldsList.get(fieldIndex).getFieldDisplay());
                 }
 
             }
@@ -280,7 +280,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             public void onClick(View view) {
 
 
-                JSONArray josonArray = new JSONArray();
+                JSONArray jsonArray = new JSONArray();
                 mainJsonObject = new JSONObject();
 
                 jsonObj = new JSONObject();
@@ -358,10 +358,10 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
                 // The request always carries a one-element array holding this line item, under
                 // "invoice_gl_code_authentication".
-                josonArray.put(jsonObj);
+                jsonArray.put(jsonObj);
 
                 try {
-                    mainJsonObject.put("invoice_gl_code_authentication", josonArray);
+                    mainJsonObject.put("invoice_gl_code_authentication", jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -376,7 +376,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
      * disables the spinner when the field is not editable and wires selections to the relation
      * lookup.
      */
-    public void assingValuesToSpinner(final SearchableSpinner materialSpinner, ArrayList<KeyValueModel> listitems, String fieldValue, String fieldRelation, String isEditable, String flagOfDisplay) {
+    public void assignValuesToSpinner(final SearchableSpinner spinner, ArrayList<KeyValueModel> listitems, String fieldValue, String fieldRelation, String isEditable, String flagOfDisplay) {
 
 
         // fRelation is a single field that every call overwrites. After onCreate it holds the
@@ -389,7 +389,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
         listitems.add(0, new KeyValueModel("0", "Select"));
         CategorySearchAdapter categoryAdapter = new CategorySearchAdapter(this, listitems);
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        materialSpinner.setAdapter(categoryAdapter);
+        spinner.setAdapter(categoryAdapter);
 
         // The match is case-insensitive and the first hit wins. If nothing matches, select stays
         // 0, and the spinner starts on "Select".
@@ -401,15 +401,15 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             }
         }
 
-        materialSpinner.setSelection(select, false);
+        spinner.setSelection(select, false);
         categoryAdapter.notifyDataSetChanged();
 
         if (isEditable.equalsIgnoreCase("N")) {
-            materialSpinner.setEnabled(false);
+            spinner.setEnabled(false);
         }
 
 
-        materialSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
@@ -419,19 +419,19 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
                     // Compares against the stored instances to find this spinner's position in the
                     // parallel lists.
-                    if (materialSpinner.equals(searchableSpinnerList.get(i))) {
+                    if (spinner.equals(searchableSpinnerList.get(i))) {
 
                         // The spinner's position decides its role: position 0 is treated as
                         // accounts, 1 as class and 2 as product. This only holds when the code
                         // fields arrive in that order in the line item JSON.
                         if (i == 0) {
-                            selectedAccontsORClassORProductSpinner = "accounts";
+                            selectedAccountsOrClassOrProductSpinner = "accounts";
 
                         } else if (i == 1) {
-                            selectedAccontsORClassORProductSpinner = "class";
+                            selectedAccountsOrClassOrProductSpinner = "class";
 
                         } else if (i == 2) {
-                            selectedAccontsORClassORProductSpinner = "product";
+                            selectedAccountsOrClassOrProductSpinner = "product";
                         }
 
                         spinnerIndex = i;
@@ -446,8 +446,8 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                     // list.get(spinnerIndex) must hold the same items in the same order as this
                     // spinner's adapter, including the "Select" entry at position 0. The adapter
                     // index is used directly to read the value and key.
-                    selectedhoursvalue = list.get(spinnerIndex).get(index).getValue();
-                    System.out.println("hoursvalue" + selectedhoursvalue);
+                    selectedValue = list.get(spinnerIndex).get(index).getValue();
+                    System.out.println("value" + selectedValue);
 
                     selectedKey = list.get(spinnerIndex).get(index).getKey();
 
@@ -456,14 +456,14 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                     // Codes&Class Codes". Picking a class reloads the account list for "Class
                     // Codes&Account Codes" or "Department-Class-Accounts". Any other combination
                     // sends no request.
-                    if (selectedAccontsORClassORProductSpinner.equalsIgnoreCase("accounts") && fRelation.equalsIgnoreCase("Account Codes&Class Codes")) {
+                    if (selectedAccountsOrClassOrProductSpinner.equalsIgnoreCase("accounts") && fRelation.equalsIgnoreCase("Account Codes&Class Codes")) {
 
                         createRequestObjectForRelationMap();
 
                     }
 
 
-                    if (selectedAccontsORClassORProductSpinner.equalsIgnoreCase("class") && (fRelation.equalsIgnoreCase("Class Codes&Account Codes") || fRelation.equalsIgnoreCase("Department-Class-Accounts"))) {
+                    if (selectedAccountsOrClassOrProductSpinner.equalsIgnoreCase("class") && (fRelation.equalsIgnoreCase("Class Codes&Account Codes") || fRelation.equalsIgnoreCase("Department-Class-Accounts"))) {
                         createRequestObjectForRelationMap();
 
                     }
@@ -511,7 +511,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                 if (result.equalsIgnoreCase("Unavailable") || result.equals("")) {
                     resultStatus = "Unavailable";
                 } else {
-                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result);
+                    System.out.println("UpdateLineItemTask.doInBackground response......" + result);
                     approveRejectDataModel = new ApproveRejectDataModel(result);
                     // A reply whose status is "failed" ends as "Fail". Lowercase "success" still
                     // matches "Success" in onPostExecute, because that check ignores case.
@@ -614,7 +614,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             }
             // The task reads mapJsonObject when it runs. A second selection before it starts
             // replaces the body it will send.
-            new getMapTask().execute();
+            new GetMapTask().execute();
         } else {
             alertDialog.setTitle("No Network");
             alertDialog.setMessage("You must connect to Wi-Fi or cellular data network to perform this operation");
@@ -624,7 +624,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
     }
 
-    private class getMapTask extends AsyncTask<Void, Void, String> {
+    private class GetMapTask extends AsyncTask<Void, Void, String> {
 
 
         @Override
@@ -639,7 +639,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
                 if (result.equalsIgnoreCase("Unavailable") || result.equals("")) {
                     resultStatus = "Unavailable";
                 } else {
-                    System.out.println("GetDtaForApproveOrRejectTask.doInBackground response......" + result);
+                    System.out.println("GetMapTask.doInBackground response......" + result);
                     invoiceApprovalRelationMapDataModel = new InvoiceApprovalRelationMapDataModel(result);
                     resultStatus = "success";
                 }
@@ -693,9 +693,9 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
         if (fRelation.equalsIgnoreCase("Account Codes&Class Codes")) {
 
-            realtionMapList = invoiceApprovalRelationMapDataModel.getClassCodeMapList();
+            relationMapList = invoiceApprovalRelationMapDataModel.getClassCodeMapList();
 
-            Collections.sort(realtionMapList, new Comparator<KeyValueModel>() {
+            Collections.sort(relationMapList, new Comparator<KeyValueModel>() {
                 @Override
                 public int compare(KeyValueModel o1, KeyValueModel o2) {
                     return o1.getValue().compareTo(o2.getValue());
@@ -703,13 +703,13 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             });
 
             // Added after sorting so the placeholder stays first whatever the code values are.
-            realtionMapList.add(0, new KeyValueModel("0", "Select"));
+            relationMapList.add(0, new KeyValueModel("0", "Select"));
 
 
             // Replaces entry 1 so list stays aligned with spinner 1's new adapter. The update
             // click and onItemSelected both index into list by adapter position.
             list.remove(1);
-            list.add(1, realtionMapList);
+            list.add(1, relationMapList);
 
 
             SearchableSpinner spinner = searchableSpinnerList.get(1);
@@ -717,12 +717,12 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
             // Read before the adapter is swapped, because this value decides whether the earlier
             // choice is still offered by the new list.
             String curr_value = spinner.getSelectedItem().toString();
-            categoryAdapter = new CategorySearchAdapter(this, realtionMapList);
+            categoryAdapter = new CategorySearchAdapter(this, relationMapList);
             categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(categoryAdapter);
 
-            for (int j = 0; j < realtionMapList.size(); j++) {
-                if (realtionMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
+            for (int j = 0; j < relationMapList.size(); j++) {
+                if (relationMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
 
                     spinner.setSelection(j, false);
                     matchStatus = true;
@@ -740,7 +740,7 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
             // From here on this spinner's selections go to the activity's empty handlers. It no
             // longer starts relation lookups, and it no longer updates selectedKey or
-            // selectedhoursvalue. The selection callback fired by the new adapter also cannot
+            // selectedValue. The selection callback fired by the new adapter also cannot
             // start another lookup.
             spinner.setOnItemSelectedListener(this);
 
@@ -749,32 +749,32 @@ public class EditInvoiceActivity extends AppCompatActivity implements AdapterVie
 
         if (fRelation.equalsIgnoreCase("Class Codes&Account Codes") || (fRelation.equalsIgnoreCase("Department-Class-Accounts"))) {
 
-            realtionMapList = invoiceApprovalRelationMapDataModel.getAccountcodeMapList();
+            relationMapList = invoiceApprovalRelationMapDataModel.getAccountcodeMapList();
 
-            Collections.sort(realtionMapList, new Comparator<KeyValueModel>() {
+            Collections.sort(relationMapList, new Comparator<KeyValueModel>() {
                 @Override
                 public int compare(KeyValueModel o1, KeyValueModel o2) {
                     return o1.getValue().compareTo(o2.getValue());
                 }
             });
 
-            realtionMapList.add(0, new KeyValueModel("0", "Select"));
+            relationMapList.add(0, new KeyValueModel("0", "Select"));
 
             // Same alignment rule as for the class list. Entry 0 must match the items now shown by
             // spinner 0.
             list.remove(0);
-            list.add(0, realtionMapList);
+            list.add(0, relationMapList);
 
 
             SearchableSpinner spinner = searchableSpinnerList.get(0);
 
             String curr_value = spinner.getSelectedItem().toString();
-            categoryAdapter = new CategorySearchAdapter(this, realtionMapList);
+            categoryAdapter = new CategorySearchAdapter(this, relationMapList);
             categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(categoryAdapter);
 
-            for (int j = 0; j < realtionMapList.size(); j++) {
-                if (realtionMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
+            for (int j = 0; j < relationMapList.size(); j++) {
+                if (relationMapList.get(j).getValue().equalsIgnoreCase(curr_value)) {
 
                     spinner.setSelection(j, false);
                     matchStatus = true;

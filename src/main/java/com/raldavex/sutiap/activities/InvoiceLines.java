@@ -39,7 +39,7 @@ public class InvoiceLines extends AppCompatActivity {
     ImageView addLineItembtn;
     Button save;
     ScrollView scrollView;
-    JSONArray jsonArray1 = null;
+    JSONArray linesArray = null;
 
 
     /**
@@ -86,16 +86,16 @@ public class InvoiceLines extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
 
 
-        String dataRecieved = getIntent().getStringExtra("jsonArray");
-        Log.d("TAG", "onCreate: recieved data " + dataRecieved);
+        String dataReceived = getIntent().getStringExtra("jsonArray");
+        Log.d("TAG", "onCreate: received data " + dataReceived);
         try {
             // Expected shape: an array of lines, each an array of objects with "fieldName" and
             // "fieldValue". A parse error or a missing key stops building at that point, and cards
             // already added stay on screen.
-            jsonArray1 = new JSONArray(dataRecieved);
-            veiwInvoiceLinesLayout(jsonArray1);
+            linesArray = new JSONArray(dataReceived);
+            viewInvoiceLinesLayout(linesArray);
 
-            System.out.println(jsonArray1.toString(2));
+            System.out.println(linesArray.toString(2));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class InvoiceLines extends AppCompatActivity {
         addLineItembtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addnewInvoiceLinesLayout(jsonArray1);
+                addnewInvoiceLinesLayout(linesArray);
 
                 // Posted so the scroll runs after the new card has been laid out; scrolling at
                 // once would stop short of it.
@@ -142,14 +142,14 @@ public class InvoiceLines extends AppCompatActivity {
     /**
      * Appends one blank card, using the field names of the first line as its template.
      */
-    private void addnewInvoiceLinesLayout(JSONArray jsonArray1) {
+    private void addnewInvoiceLinesLayout(JSONArray linesArray) {
         try {
 
 
             // Runs only for i = 0. If the array is empty, getJSONArray(0) throws JSONException,
             // which is caught, so no card is added.
             for (int i = 0; i < 1; i++) {
-                JSONArray jsonArray = jsonArray1.getJSONArray(i);
+                JSONArray jsonArray = linesArray.getJSONArray(i);
 
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -163,10 +163,10 @@ public class InvoiceLines extends AppCompatActivity {
 
 
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    Log.d("TAG", "veiwInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
-                    final View layout1 = inflater.inflate(R.layout.invoice_lines_item_layout, null);
-                    TextView textview_key = (TextView) layout1.findViewById(R.id.textview_key);
-                    TextView textview_value = (TextView) layout1.findViewById(R.id.textview_value);
+                    Log.d("TAG", "addnewInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
+                    final View itemLayout = inflater.inflate(R.layout.invoice_lines_item_layout, null);
+                    TextView textview_key = (TextView) itemLayout.findViewById(R.id.textview_key);
+                    TextView textview_value = (TextView) itemLayout.findViewById(R.id.textview_value);
 
                     String key = jsonArray.getJSONObject(j).getString("fieldName");
                     textview_key.setText(key);
@@ -199,7 +199,7 @@ public class InvoiceLines extends AppCompatActivity {
 
                         }
                     });
-                    sublayout.addView(layout1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    sublayout.addView(itemLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                 }
                 linearLayout.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -237,12 +237,12 @@ public class InvoiceLines extends AppCompatActivity {
      * Builds one card per line, with each row showing its stored name and value, and adds one list
      * entry per card.
      */
-    private void veiwInvoiceLinesLayout(JSONArray jsonArray1) {
+    private void viewInvoiceLinesLayout(JSONArray linesArray) {
 
         try {
 
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                JSONArray jsonArray = jsonArray1.getJSONArray(i);
+            for (int i = 0; i < linesArray.length(); i++) {
+                JSONArray jsonArray = linesArray.getJSONArray(i);
 
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -256,10 +256,10 @@ public class InvoiceLines extends AppCompatActivity {
 
 
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    Log.d("TAG", "veiwInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
-                    final View layout1 = inflater.inflate(R.layout.invoice_lines_item_layout, null);
-                    TextView textview_key = (TextView) layout1.findViewById(R.id.textview_key);
-                    TextView textview_value = (TextView) layout1.findViewById(R.id.textview_value);
+                    Log.d("TAG", "viewInvoiceLinesLayout: " + jsonArray.getJSONObject(j).toString());
+                    final View itemLayout = inflater.inflate(R.layout.invoice_lines_item_layout, null);
+                    TextView textview_key = (TextView) itemLayout.findViewById(R.id.textview_key);
+                    TextView textview_value = (TextView) itemLayout.findViewById(R.id.textview_value);
 
                     String key = jsonArray.getJSONObject(j).getString("fieldName");
                     String value = jsonArray.getJSONObject(j).getString("fieldValue");
@@ -293,7 +293,7 @@ public class InvoiceLines extends AppCompatActivity {
 
                         }
                     });
-                    sublayout.addView(layout1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    sublayout.addView(itemLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                 }
                 linearLayout.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -438,7 +438,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.d("TAG", "onPostExecute: server_url "+loginDataModel.getserver_Url());
 
                 System.out.println("SignInTask.onPostExecute.......... login username"+loginDataModel.toString());
-                APSharedPreferences.saveLoggedInUserName1(activity,loginDataModel.getLoginPerson());
+                APSharedPreferences.saveLoginPersonName(activity,loginDataModel.getLoginPerson());
                 APSharedPreferences.saveLoggedInUserDetails(activity, loginDataModel);
                 APSharedPreferences.saveRememberCheckBoxIsChecked(activity, false);
                 APSharedPreferences.saveAccessToken(activity, loginDataModel.getAccessToken());

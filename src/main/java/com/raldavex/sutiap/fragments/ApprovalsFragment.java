@@ -190,7 +190,7 @@ public class ApprovalsFragment extends Fragment {
 		isInternetPresent = connectionDetector.isConnectingToInternet();
 
 		if (isInternetPresent)	{
-			new GetIvoiceApprovalsTask().execute();
+			new GetInvoiceApprovalsTask().execute();
 		} else {
 			alertDialog.setTitle("No Network");
 			alertDialog.setMessage("You must connect to Wi-Fi or cellular data network to perform this operation");
@@ -233,7 +233,7 @@ public class ApprovalsFragment extends Fragment {
 	 * approvals in the background and shows the result afterwards
 	 */
 
-	public class GetIvoiceApprovalsTask extends AsyncTask<Void, Void, String> {
+	public class GetInvoiceApprovalsTask extends AsyncTask<Void, Void, String> {
 
 		/**
 		 * This only ever returns "success" or "Unavailable". Any exception, including bad JSON or
@@ -244,7 +244,7 @@ public class ApprovalsFragment extends Fragment {
 			String result = "";
 
 			try {
-				System.out.println("GetIvoiceApprovalsTask.doInBackground................");
+				System.out.println("GetInvoiceApprovalsTask.doInBackground................");
 
 
 				Log.d("TAG", "doInBackground: "+urlFromLogin+"invApprovalsPage.htm?userId="+encrUserId+"&companyId="+encrCompanyId);
@@ -266,7 +266,7 @@ public class ApprovalsFragment extends Fragment {
 					{
 						JSONObject jsonObject = new JSONObject(responseString);
 
-						System.out.println("GetIvoiceApprovalsTask.doInBackgroundwq wq  wq  w   qw"+jsonObject.getString("approvalsCount"));
+						System.out.println("GetInvoiceApprovalsTask.doInBackgroundwq wq  wq  w   qw"+jsonObject.getString("approvalsCount"));
 
 						// The stored approvals count only changes when the reply contains
 						// approvalsCount, and otherwise keeps its previous value.

@@ -352,19 +352,19 @@ public class ApprovalsHistoryFragment extends Fragment {
                                 // Each apply matches against the full list, so a new range
                                 // replaces the previous filter rather than narrowing it further.
                                 for (int i=0;i<invoiceApprovalsList.size();i++){
-                                    Date firstdate = null,filterdate = null,lastdate = null;
+                                    Date invoiceDate = null,startDate = null,endDate = null;
                                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
                                     try {
-                                        firstdate = sdf.parse(invoiceApprovalsList.get(i).getInvoiceDate());
-                                        filterdate = sdf.parse(fromdate.getText().toString());
-                                        lastdate =sdf.parse(todate.getText().toString());
+                                        invoiceDate = sdf.parse(invoiceApprovalsList.get(i).getInvoiceDate());
+                                        startDate = sdf.parse(fromdate.getText().toString());
+                                        endDate =sdf.parse(todate.getText().toString());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
                                     // Both ends are included, so invoices dated exactly on the
                                     // from or to date match. Invoice dates are parsed with the
                                     // same MM/dd/yyyy pattern as the fields.
-                                    if (!firstdate.before(filterdate) && !firstdate.after(lastdate)){
+                                    if (!invoiceDate.before(startDate) && !invoiceDate.after(endDate)){
                                         invoiceApprovalsListforfilter.add(invoiceApprovalsList.get(i));
                                     }
 
@@ -413,7 +413,7 @@ public class ApprovalsHistoryFragment extends Fragment {
         // what it had.
         isInternetPresent = connectionDetector.isConnectingToInternet();
         if (isInternetPresent) {
-            new GetIvoiceApprovalsTask().execute();
+            new GetInvoiceApprovalsTask().execute();
         } else {
             // Internet connection is not present
             alertDialog.setTitle("No Network");
@@ -424,7 +424,7 @@ public class ApprovalsHistoryFragment extends Fragment {
     }
 
     // ASYNC Task for fetching the approval history from the server
-    public class GetIvoiceApprovalsTask extends AsyncTask<Void, Void, String> {
+    public class GetInvoiceApprovalsTask extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute()
@@ -437,20 +437,20 @@ public class ApprovalsHistoryFragment extends Fragment {
         protected String doInBackground(Void... params) {
 
             String result;
-            String response1;
+            String response;
             try {
-                System.out.println("GetIvoiceApprovalsTask.doInBackground................");
+                System.out.println("GetInvoiceApprovalsTask.doInBackground................");
                 Log.d("TAG", "doInBackground: "+urlFromLogin + "approvalInvoiceHistory.htm?userId=" + encrUserId + "&companyId=" + encrCompanyId);
-                response1 = CustomHttpClient.executeHttpGet(urlFromLogin + "approvalInvoiceHistory.htm?userId=" + encrUserId + "&companyId=" + encrCompanyId+"&accessToken="+APSharedPreferences.getAccessToken(getActivity()));
-                System.out.println("response :" + response1);
+                response = CustomHttpClient.executeHttpGet(urlFromLogin + "approvalInvoiceHistory.htm?userId=" + encrUserId + "&companyId=" + encrCompanyId+"&accessToken="+APSharedPreferences.getAccessToken(getActivity()));
+                System.out.println("response :" + response);
 
                 // A literal "Unavailable" or an empty body counts as a service failure, the same
                 // as any exception. Any other body is parsed into the data model here, still off
                 // the main thread.
-                if(response1.equalsIgnoreCase("Unavailable") || response1.equals(""))
+                if(response.equalsIgnoreCase("Unavailable") || response.equals(""))
                     result = "Unavailable";
                 else {
-                    invoiceApprovalsDataModel = new InvoiceHistoryApprovalsDataModel(response1,getActivity());
+                    invoiceApprovalsDataModel = new InvoiceHistoryApprovalsDataModel(response,getActivity());
                     result = "success";
                 }
 

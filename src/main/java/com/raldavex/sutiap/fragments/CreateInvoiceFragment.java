@@ -72,15 +72,15 @@ public class CreateInvoiceFragment extends Fragment {
         // An absent or empty "url" preference falls back to ServiceUrls.Url. Any non-empty stored
         // value takes precedence.
         SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        String urlFromIntent = prefs.getString("url", "");
+        String savedUrl = prefs.getString("url", "");
 
-        if (urlFromIntent.equals("")) {
+        if (savedUrl.equals("")) {
 
             urlFromLogin = ServiceUrls.Url;
 
         } else {
 
-            urlFromLogin = urlFromIntent;
+            urlFromLogin = savedUrl;
 
         }
 
@@ -135,7 +135,7 @@ public class CreateInvoiceFragment extends Fragment {
                 final View addView = layoutInflater.inflate(R.layout.createinvoice_item_layout, null);
 
                 final TextView textOut = (TextView) addView.findViewById(R.id.textview_key);
-                final EditText ediTextField = (EditText) addView.findViewById(R.id.edittext_value);
+                final EditText editTextField = (EditText) addView.findViewById(R.id.edittext_value);
                 final Spinner spinnerField = (Spinner) addView.findViewById(R.id.spinner_value);
                 RelativeLayout layoutBg = addView.findViewById(R.id.layyout);
 
@@ -145,18 +145,18 @@ public class CreateInvoiceFragment extends Fragment {
                 // the spinner, and any other type shows just the label over the layout's default
                 // edit text.
                 if(fieldType.equals("textField") || fieldType.equals("textArea")){
-                    ediTextField.setText(fieldValue);
-                    ediTextField.setHint(fieldName);
+                    editTextField.setText(fieldValue);
+                    editTextField.setHint(fieldName);
                     Boolean editField = false;
                     // Only the exact lowercase "y" makes a field editable. Anything else,
                     // including "Y", locks it and greys its background.
                     if(isEditable.equals("y")){
                         editField = true;
                     }
-                    ediTextField.setFocusable(editField);
-                    ediTextField.setFocusableInTouchMode(editField);
-                    ediTextField.setClickable(editField);
-                    ediTextField.setEnabled(editField);
+                    editTextField.setFocusable(editField);
+                    editTextField.setFocusableInTouchMode(editField);
+                    editTextField.setClickable(editField);
+                    editTextField.setEnabled(editField);
                     if(editField){
                         layoutBg.setBackgroundColor(getResources().getColor(R.color.white));
                     }else{
@@ -164,7 +164,7 @@ public class CreateInvoiceFragment extends Fragment {
                     }
 
                 }else if(fieldType.equals("Select Field")){
-                    ediTextField.setVisibility(View.GONE);
+                    editTextField.setVisibility(View.GONE);
                     spinnerField.setVisibility(View.VISIBLE);
                 }
 

@@ -78,17 +78,17 @@ public class DraftsFragment extends Fragment {
 
 
         SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        String urlFromIntent = prefs.getString("url", "");
+        String savedUrl = prefs.getString("url", "");
 
         // An absent or empty "url" preference falls back to ServiceUrls.Url. A non-empty stored
         // value wins.
-        if (urlFromIntent.equals("")) {
+        if (savedUrl.equals("")) {
 
             urlFromLogin = ServiceUrls.Url;
 
         } else {
 
-            urlFromLogin = urlFromIntent;
+            urlFromLogin = savedUrl;
 
         }
 
@@ -149,7 +149,7 @@ public class DraftsFragment extends Fragment {
 
             // The adapter is given the same list instances, not copies, so later changes to these
             // lists are what it displays.
-            Drafts mDraftsList = new Drafts(getActivity(), invoice_id, invoice_name, vendor, createdOnId, invoiceDate, amount, status);
+            DraftsAdapter mDraftsList = new DraftsAdapter(getActivity(), invoice_id, invoice_name, vendor, createdOnId, invoiceDate, amount, status);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -193,9 +193,9 @@ public class DraftsFragment extends Fragment {
     }
 
     /**
-     * This adapter class is used for Drafts list.
+     * This adapter class is used for the drafts list.
      */
-    private class Drafts extends RecyclerView.Adapter<Drafts.MyViewHolder> {
+    private class DraftsAdapter extends RecyclerView.Adapter<DraftsAdapter.MyViewHolder> {
 
         FragmentActivity context;
 
@@ -210,7 +210,7 @@ public class DraftsFragment extends Fragment {
 
 
         //constructor
-        public Drafts(FragmentActivity context,
+        public DraftsAdapter(FragmentActivity context,
                       ArrayList<String> adpinvoice_id,
                       ArrayList<String> adpinvoice_name,
                       ArrayList<String> adpvendor,

@@ -22,13 +22,13 @@ public class InvoiceListModel {
     ArrayList<KeyValueModel> fieldMapList = new ArrayList<>();
     JSONObject jsonObject;
     String fieldDisplay;
-    String fieldRealtion;
-    public String getFieldRealtion() {
-        return fieldRealtion;
+    String fieldRelation;
+    public String getFieldRelation() {
+        return fieldRelation;
     }
 
-    public void setFieldRealtion(String fieldRealtion) {
-        this.fieldRealtion = fieldRealtion;
+    public void setFieldRelation(String fieldRelation) {
+        this.fieldRelation = fieldRelation;
     }
 
     public String getFieldDisplay() {
@@ -104,7 +104,7 @@ public class InvoiceListModel {
             fieldValue = jsonObject.isNull("fieldValue") ? "" : jsonObject.getString("fieldValue");
             fieldId = jsonObject.isNull("fieldId") ? "" : jsonObject.getString("fieldId");
             fieldDisplay = jsonObject.isNull("fieldDisplay") ? "" : jsonObject.getString("fieldDisplay");
-            fieldRealtion = jsonObject.isNull("fieldRealtion") ? "" : jsonObject.getString("fieldRealtion");
+            fieldRelation = jsonObject.isNull("fieldRealtion") ? "" : jsonObject.getString("fieldRealtion");
            // has() is also true for an explicit null; getJSONObject then throws and the list stays
            // empty. The map is read last, so a bad map keeps the scalar fields.
            if(jsonObject.has("fieldMap")){

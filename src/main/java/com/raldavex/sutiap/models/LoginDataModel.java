@@ -484,10 +484,7 @@ public class LoginDataModel {
         this.dateOfBirth = dateOfBirth;
     }
 
-    /**
-     * This is the only getter for workPhone.
-     */
-    public String getdworkPhone() {
+    public String getworkPhone() {
         return workPhone;
     }
 

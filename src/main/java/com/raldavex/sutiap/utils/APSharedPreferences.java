@@ -20,7 +20,7 @@ public class APSharedPreferences {
 
     private static final String PREFS_NAME = "APSharedPreferences";
     private static final String LOGGED_IN_USER_NAME = "loggedInUserName";
-    private static final String LOGGED_IN_USER_NAME1 = "loggedInUserName1";
+    private static final String LOGIN_PERSON_NAME = "loggedInUserName1";
     private static final String LOGGED_IN_USER_PASSWORD = "loggedInUserPassword";
     private static final String REMEMBER_CHECKBOX = "rememberCheckBoxIsChecked";
     private static final String LOGGED_IN_USER_DETAILS = "loggedInUserDetails";
@@ -77,12 +77,12 @@ public class APSharedPreferences {
     /**
      * The display name of the signed-in person.
      */
-    public static void saveLoggedInUserName1(Context context, String loginPerson) {
-        saveString(context, LOGGED_IN_USER_NAME1, loginPerson);
+    public static void saveLoginPersonName(Context context, String loginPerson) {
+        saveString(context, LOGIN_PERSON_NAME, loginPerson);
     }
 
-    public static String getLoggedInUserName1(Context context) {
-        return prefs(context).getString(LOGGED_IN_USER_NAME1, "");
+    public static String getLoginPersonName(Context context) {
+        return prefs(context).getString(LOGIN_PERSON_NAME, "");
     }
 
     public static void saveLoggedInUserPassword(Context context, String password) {
@@ -153,7 +153,7 @@ public class APSharedPreferences {
         saveString(context, IN_OUT_BOARD_STATUS, status);
     }
 
-    public static void removeCustomApproversNAmeKeys(Context context) {
+    public static void removeCustomApproversNameKeys(Context context) {
         remove(context, CUSTOM_APPROVERS_NAME);
     }
 
