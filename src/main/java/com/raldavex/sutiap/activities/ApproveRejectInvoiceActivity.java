@@ -89,7 +89,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 
-	Button approverLayout,rejectLayout;
+	Button approveButton,rejectButton;
   	LinearLayout verticalLayout,amountLayout,imageviewLayout;
   	LinearLayout.LayoutParams spinnerParams,commentslparams,columnParams,textParams,editParams,verticalParams,editIconParams;
   	TextView columnView;
@@ -228,8 +228,8 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
   }
 
   public void initializeUi() {
-      approverLayout = (Button) findViewById(R.id.approve);
-	    rejectLayout = (Button) findViewById(R.id.reject);
+      approveButton = (Button) findViewById(R.id.approve);
+	    rejectButton = (Button) findViewById(R.id.reject);
 	    verticalLayout=(LinearLayout)findViewById(R.id.verticalLayout);
 	    buttonsLayout = (RelativeLayout) findViewById(R.id.buttonsLayout);
 	    amountLayout=(LinearLayout)findViewById(R.id.amountLayout);
@@ -423,7 +423,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
   public void uIClickActions(){
     // Approving clears any reject reason and switches the mode to approve before asking for
     // optional comments.
-    approverLayout.setOnClickListener(new OnClickListener() {
+    approveButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View arg0) {
         rejectedReason="";
@@ -454,7 +454,7 @@ public class ApproveRejectInvoiceActivity extends AppCompatActivity{
 
     // Rejecting first loads the reasons, then shows the reasons popup, and only then sends the
     // rejection.
-    rejectLayout.setOnClickListener(new OnClickListener() {
+    rejectButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
             rejectedReason="";

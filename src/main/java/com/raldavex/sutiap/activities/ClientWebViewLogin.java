@@ -50,7 +50,7 @@ import org.apache.http.util.EncodingUtils;
             setContentView(R.layout.weblogin);
             webUrl = getIntent().getExtras().getString("userText");
             webView = (WebView) findViewById(R.id.webView1);
-            final ProgressBar progressDialog = (ProgressBar) findViewById(R.id.progressBar1);
+            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "MobileSSOInterface");
             webView.getSettings().setAllowFileAccess(false);
@@ -60,8 +60,8 @@ import org.apache.http.util.EncodingUtils;
             webView.setWebViewClient(new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (progressDialog != null && progressDialog.isShown()) {
-                        progressDialog.setVisibility(View.GONE);
+                    if (progressBar != null && progressBar.isShown()) {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 forgotPasswordUserName = userNameAlertEditText.getText().toString().trim();
                 if (forgotPasswordUserName != null && !forgotPasswordUserName.isEmpty()) {
-                    setRequestObjetForgotPassword();
+                    setRequestObjectForgotPassword();
                 }
 
             }
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
         forgotPassworddialog.show();
     }
 
-    public void setRequestObjetForgotPassword() {
+    public void setRequestObjectForgotPassword() {
         sendData = new JSONObject();
         try {
             sendData.put("usn", forgotPasswordUserName);

@@ -62,7 +62,7 @@ public class InvoiceHistoryApprovalsAdapter extends BaseAdapter{
 		TextView historyInvoiceCode = (TextView) convertView.findViewById(R.id.history_invoiceCode);
 		TextView historyVendorName = (TextView) convertView.findViewById(R.id.history_vendorNme);
 		TextView invoiceDate = (TextView) convertView.findViewById(R.id.invoiceDate);
-		TextView invoiceAmount1 = (TextView) convertView.findViewById(R.id.history_invoiceAmount1);
+		TextView invoiceAmount = (TextView) convertView.findViewById(R.id.history_invoiceAmount1);
 		TextView approvedAmount = (TextView) convertView.findViewById(R.id.history_invoiceAmount);
 		TextView status=(TextView) convertView.findViewById(R.id.status);
 		TextView approvedamount_label=(TextView) convertView.findViewById(R.id.history_invoice_amountlabel1);
@@ -81,7 +81,7 @@ public class InvoiceHistoryApprovalsAdapter extends BaseAdapter{
 
 		// This row shows both the invoice amount and the approver amount, so keep each bean getter
 		// on its matching view.
-		invoiceAmount1.setText(bean.getInvoiceAmount());
+		invoiceAmount.setText(bean.getInvoiceAmount());
 		status.setText(bean.getInvoicestatus());
 
 		System.out.println("inside adapter class");

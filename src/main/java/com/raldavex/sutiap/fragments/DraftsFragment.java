@@ -149,11 +149,11 @@ public class DraftsFragment extends Fragment {
 
             // The adapter is given the same list instances, not copies, so later changes to these
             // lists are what it displays.
-            DraftsAdapter mDraftsList = new DraftsAdapter(getActivity(), invoice_id, invoice_name, vendor, createdOnId, invoiceDate, amount, status);
+            DraftsAdapter draftsAdapter = new DraftsAdapter(getActivity(), invoice_id, invoice_name, vendor, createdOnId, invoiceDate, amount, status);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(mDraftsList);
+            recyclerView.setAdapter(draftsAdapter);
 
 
         } catch (JSONException e) {
