@@ -396,9 +396,9 @@ public class LoginDataModel {
             enableAddressBook = jsonObject.isNull("enableAddressBook")?"":jsonObject.getString("enableAddressBook");
             enableAllTimeOff = jsonObject.isNull("enableAllTimeOff")?"":jsonObject.getString("enableAllTimeOff");
 
-            // optBoolean accepts true or false, or the strings "true" and "false" in any case. Any
-            // other non-null value reads as false, and parsing goes on.
-            enableAnnounceMents = jsonObject.isNull("enableAnnounceMents")?false:jsonObject.optBoolean("enableAnnounceMents");
+            // optBoolean accepts true or false, or the strings "true" and "false" in any case. An
+            // absent or null key, or any other value, reads as false, and parsing goes on.
+            enableAnnounceMents = jsonObject.optBoolean("enableAnnounceMents");
             unitHoursFormat = jsonObject.isNull("unitHoursFormat")?"":jsonObject.getString("unitHoursFormat");
             empClockOutStatus = jsonObject.isNull("empClockOutStatus")?"":jsonObject.getString("empClockOutStatus");
             enableTimeOffBalance = jsonObject.isNull("enableTimeOffBalance")?"":jsonObject.getString("enableTimeOffBalance");
